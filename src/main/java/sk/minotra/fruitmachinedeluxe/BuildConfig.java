@@ -1,0 +1,5 @@
+package sk.minotra.fruitmachinedeluxe;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
