@@ -1,0 +1,11 @@
+// Stand-in for MIDP's MIDletStateChangeException (MIDP bridge stand-in).
+package javax.microedition.midlet;
+
+public class MIDletStateChangeException extends Exception {
+	public MIDletStateChangeException() {
+	}
+
+	public MIDletStateChangeException(String message) {
+		super(message);
+	}
+}
