@@ -275,9 +275,11 @@ public class FruitMachineGoldController
         }
         break;
       case COMP_ID_LANG_TR: //select TR
-        setNewLanguageDir("/assets/lang/tr/");
-        canvas.hideLastModal();
-        afterLanguageSelected();
+        if(e.getEvent() == 0) {
+          setNewLanguageDir("/assets/lang/tr/");
+          canvas.hideLastModal();
+          afterLanguageSelected();
+        }
         break;
       case COMP_ID_LOGO_SLIDE: //slide logo
         if(e.getEvent() == 0) {

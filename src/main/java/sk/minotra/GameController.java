@@ -420,6 +420,7 @@ public class GameController implements ActionListener, RandomInterface {
 		rmsGame.create();
 		rmsTrail.create();
 		
+		TrailDisplay.reset();
 		slotMachine.initSlotMachine();
 	}
 	
@@ -947,6 +948,7 @@ public class GameController implements ActionListener, RandomInterface {
 		}
 		pointer.setComponentId(COMP_ID_POINTER);
 		pointer.setImage(pointerImg);
+		pointer.setAcceptPointerEvent(false);
 		
 		dialog.setButtonLeftFunction(menuFnKey);
 		dialog.add(gameBg);

@@ -164,6 +164,7 @@ public class SlotMachine implements RMSHandler {
         goldFeverVal = 0;
         questionVal = 0;
         winLinePotUp = true;
+        winLinePot = 0;
     }
 
     /**
