@@ -138,9 +138,9 @@ public class Phone {
 	public void key(int keyCode) {
 		Activity activity = activity();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		settle();
+		waitMillis(100);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		settle();
+		waitMillis(100);
 		say("pressed key " + keyCode);
 	}
 

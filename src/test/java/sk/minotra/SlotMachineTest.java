@@ -39,6 +39,12 @@ public class SlotMachineTest {
 	/** A machine in the given state, written in the layout load() reads. */
 	static SlotMachine machine(int bank, int nudges, int trail, int pot, int[] lineFruits,
 			int featureIdx) throws Exception {
+		return machine(bank, nudges, trail, pot, lineFruits, featureIdx, false);
+	}
+
+	/** The same, with holds offered or not. */
+	static SlotMachine machine(int bank, int nudges, int trail, int pot, int[] lineFruits,
+			int featureIdx, boolean canHold) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		for (int i = 0; i < 5; i++) out.writeInt(0);
@@ -55,7 +61,10 @@ public class SlotMachineTest {
 		for (int r = 0; r < 3; r++) {
 			for (int j = 0; j < 9; j++) out.writeInt(-1);
 		}
-		for (int i = 0; i < 6; i++) out.writeBoolean(false);
+		for (int i = 0; i < 3; i++) out.writeBoolean(false);
+		out.writeBoolean(canHold);
+		out.writeBoolean(false);
+		out.writeBoolean(false);
 		out.writeInt(featureIdx);
 		out.writeInt(1);
 		SlotMachine m = new SlotMachine(new ScriptedRandom());

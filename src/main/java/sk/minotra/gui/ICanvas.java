@@ -72,9 +72,9 @@ public class ICanvas extends GameCanvas implements Runnable {
 	public int REFRESH_TIME = 40;
 	
 	/**
-	 * Flag
+	 * Flag. Volatile: showModal spins on it while the render thread clears it.
 	 */
-	private boolean animModalDialogFlag = false;
+	private volatile boolean animModalDialogFlag = false;
 	
 	/**
 	 * Animation dialog
@@ -330,6 +330,7 @@ public class ICanvas extends GameCanvas implements Runnable {
 				    // paint & update dialog and the root container if in
 					// animation state
 					IDialog currentModalDialog = null;
+					boolean repaintTopModal = false;
 					synchronized(dialogs){
 						int lastModalIndex = dialogs.size() - 1;
 						currentModalDialog = (IDialog) dialogs
@@ -416,12 +417,17 @@ public class ICanvas extends GameCanvas implements Runnable {
 								}
 							}
 							
-							// prekresli cely top modal
-							currentModalDialog.asapRepaint();
-							// The top dialog is redrawn whole because the layer copied beneath it
-							// covered its pixels.
-							currentModalDialog.repaintBackgroundDone();
+							repaintTopModal = true;
 						}
+					}
+					
+					// prekresli cely top modal
+					// The top dialog is redrawn whole because the layer copied beneath it covered
+					// its pixels. This takes its children's lock, so it runs outside the dialogs
+					// lock, which a pointer event takes while holding that children's lock.
+					if (repaintTopModal) {
+						currentModalDialog.asapRepaint();
+						currentModalDialog.repaintBackgroundDone();
 					}
 					
 	
