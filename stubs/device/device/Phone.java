@@ -287,11 +287,9 @@ public class Phone {
 		say(activities.isEmpty() ? "the app has closed" : "end of input");
 	}
 
+	/** A key's name: MENU, BACK, DPAD_CENTER, 1 and so on. */
 	private static int keyCode(String name) {
-		if (name.matches("-?\\d+")) {
-			return Integer.parseInt(name);
-		}
-		return KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name.toUpperCase());
+		return KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase());
 	}
 
 	/** Usage: Phone [MIDlet class]; actions on standard input. */

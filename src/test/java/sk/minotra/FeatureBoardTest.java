@@ -13,12 +13,9 @@ public class FeatureBoardTest {
 
 	@Test
 	public void stepsMoneyGoldRushConfirmedWithHoldOneAndCollect() throws Exception {
-		GameScreens game = new GameScreens();
 		// Nine coins: the board is open on its last cell with a pot of 200.
-		GameScreens.saveGame(SlotMachineTest.machine(1000, 0, 9, 200, new int[] {0, 1, 2}, 13));
-		game.toMainMenu();
-		game.menu(GameScreens.CONTINUE);
-		game.waitFor(GameScreens.GAME);
+		GameScreens game = new GameScreens().continueGame(
+				SlotMachineTest.machine(1000, 0, 9, 200, new int[] {0, 1, 2}, 13));
 
 		GameScreens.fixRandom(0); // one step: +2 money
 		assertTrue(game.phone.waitUntil(() -> TrailDisplay.state == 3 && TrailDisplay.featureStep > 0));

@@ -13,12 +13,9 @@ public class GameCompletedTest {
 
 	@Test
 	public void reachingTheTopBankCompletesTheGame() throws Exception {
-		GameScreens game = new GameScreens();
 		// A nudge makes a line of 500 that lifts the bank to 9,999,900.
-		GameScreens.saveGame(SlotMachineTest.machine(9999400, 1, 7, 0, new int[] {3, 3, 4}, 0));
-		game.toMainMenu();
-		game.menu(GameScreens.CONTINUE);
-		game.waitFor(GameScreens.GAME);
+		GameScreens game = new GameScreens().continueGame(
+				SlotMachineTest.machine(9999400, 1, 7, 0, new int[] {3, 3, 4}, 0));
 		game.tap(GameScreens.HOLD3);
 		assertTrue(game.phone.waitUntil(() -> TrailDisplay.state == 17 && game.idle()));
 		game.tap(GameScreens.COLLECT);

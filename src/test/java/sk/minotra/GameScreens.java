@@ -135,6 +135,16 @@ class GameScreens {
 		assertTrue(new RMSConnect(GameController.RMS_TRAIL, new TrailDisplay()).save());
 	}
 
+	/** Saves the game in the given state and continues it from the main menu. */
+	GameScreens continueGame(SlotMachine state) {
+		saveGame(state);
+		toMainMenu();
+		assertTrue(menuHas(CONTINUE));
+		menu(CONTINUE);
+		waitFor(GAME);
+		return this;
+	}
+
 	/** From now on every draw of the game's random source answers value. */
 	static void fixRandom(final int value) {
 		try {

@@ -16,12 +16,8 @@ public class HoldTest {
 
 	@Test
 	public void aHeldReelKeepsItsFruitsThroughTheSpin() throws Exception {
-		GameScreens game = new GameScreens();
-		GameScreens.saveGame(SlotMachineTest.machine(1000, 0, 0, 0, new int[] {0, 1, 2}, 0, true));
-		game.toMainMenu();
-		assertTrue(game.menuHas(GameScreens.CONTINUE));
-		game.menu(GameScreens.CONTINUE);
-		game.waitFor(GameScreens.GAME);
+		GameScreens game = new GameScreens().continueGame(
+				SlotMachineTest.machine(1000, 0, 0, 0, new int[] {0, 1, 2}, 0, true));
 
 		int[] held = ((int[][]) game.find(GameScreens.REEL1).getUserObject())[0].clone();
 		assertTrue(game.phone.waitUntil(() -> game.find(GameScreens.HOLD1).isVisible())); // offered

@@ -13,12 +13,9 @@ public class NudgeWinLineTest {
 
 	@Test
 	public void aNudgeMakesALineAndSpinClimbsOrFallsFromIt() throws Exception {
-		GameScreens game = new GameScreens();
 		// A trail of 7 with two nudges; the third reel is one nudge from a line of fruit 3 (500).
-		GameScreens.saveGame(SlotMachineTest.machine(1000, 2, 7, 0, new int[] {3, 3, 4}, 0));
-		game.toMainMenu();
-		game.menu(GameScreens.CONTINUE);
-		game.waitFor(GameScreens.GAME);
+		GameScreens game = new GameScreens().continueGame(
+				SlotMachineTest.machine(1000, 2, 7, 0, new int[] {3, 3, 4}, 0));
 		assertEquals("2", game.text(GameScreens.NUDGES));
 
 		game.tap(GameScreens.HOLD3);

@@ -254,8 +254,11 @@ public abstract class Component {
 				}
 				if (animationStep >= animationOnShowLength) {
 					invokeEvent(animationListener, (short) 2);
-					animationStep = 1;
-					animationState = ANIMATION_STATE_DEFAULT;
+					// A hide asked for meanwhile, by the listener or by a thread it started, stands.
+					if (animationState == ANIMATION_STATE_ON_SHOW) {
+						animationStep = 1;
+						animationState = ANIMATION_STATE_DEFAULT;
+					}
 
 					noneAnimEventInvoked = false;
 				}

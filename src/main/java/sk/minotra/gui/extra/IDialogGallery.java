@@ -134,7 +134,7 @@ public class IDialogGallery extends IDialog implements ActionListener, BoundsMan
 			)
 		);
 		
-		tmpRect = galleryRenderer.getButtonMoveLeftRenderer().getMinBounds(btnMoveRight);
+		tmpRect = galleryRenderer.getButtonMoveRightRenderer().getMinBounds(btnMoveRight);
 		btnMoveRight.setBounds(
 			new Rectangle(
 				innerBounds.getRight() - tmpRect.width,
@@ -185,7 +185,7 @@ public class IDialogGallery extends IDialog implements ActionListener, BoundsMan
 		btnMoveLeft.setImage("<");
 		add(btnMoveLeft);
 		
-		btnMoveRight = new IImage(galleryRenderer.getButtonMoveLeftRenderer());
+		btnMoveRight = new IImage(galleryRenderer.getButtonMoveRightRenderer());
 		btnMoveRight.setComponentId(COMP_ID_BTN_MOVE_RIGHT);
 		btnMoveRight.setActionListener(this);
 		btnMoveRight.setImage(">");

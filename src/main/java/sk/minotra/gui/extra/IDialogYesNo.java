@@ -120,13 +120,15 @@ public class IDialogYesNo extends IDialog {
 	 */
 	@Override
 	public boolean pointerReleased(int x,int y) {
-		// Both buttons fire the same event 0, so the listener cannot tell them apart by the event
-		// code, and a point inside both would fire twice. The release is always reported as
-		// handled.
+		// Both buttons fire the same event 0; the tapped button takes the focus first, so the
+		// listener tells them apart by the focus, as with the select key. A point inside both
+		// would fire twice. The release is always reported as handled.
 		if (leftButton.getBounds().contains(x,y)) { 
+			transferFocusTo(leftButton);
 			invokeEvent(getActionListener(), (short) 0);
 		}
 		if (rightButton.getBounds().contains(x,y)) { 
+			transferFocusTo(rightButton);
 			invokeEvent(getActionListener(), (short) 0);
 		}
 	    return true;

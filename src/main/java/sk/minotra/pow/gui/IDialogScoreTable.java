@@ -591,7 +591,7 @@ public class IDialogScoreTable extends IDialog implements ActionListener, Bounds
 		dvk.setComponentId(COMP_ID_VIRTUAL_KEYBOARD);
 		dvk.setActionListener(this);
 		dvk.setUserObject(field);
-		dvk.setString(field.getString());
+		dvk.setString(field.getType() == ITextEdit.TYPE_PASSWORD ? field.getPasswordString() : field.getString());
 		getCanvas().showModal(dvk);
 	}
 	

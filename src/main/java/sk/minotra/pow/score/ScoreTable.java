@@ -268,7 +268,7 @@ public class ScoreTable implements RMSHandler {
 
         String response = connection.receiveTable(tableId, distributorId, count, myScore);
 
-        StringTokenizer st = new StringTokenizer(response, "|");
+        StringTokenizer st = new StringTokenizer(response.length() == 0 ? null : response, "|");
 
         try {
             int myScoreSize = myScore.size();
@@ -321,7 +321,7 @@ public class ScoreTable implements RMSHandler {
     public void load(DataInputStream dis, String rmsName) throws IOException {
         topScoreList = new Vector();
 
-        for (int i = 0; i < count; i++) {
+        while (dis.available() > 0) {
             ScoreRecord sr = new ScoreRecord();
             sr.scoreId = dis.readInt();
             sr.pos = dis.readInt();
@@ -336,7 +336,7 @@ public class ScoreTable implements RMSHandler {
     }
 
     public void save(DataOutputStream dos, String rmsName) throws IOException {
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < topScoreList.size(); i++) {
             ScoreRecord sr = (ScoreRecord) topScoreList.elementAt(i);
             dos.writeInt(sr.scoreId);
             dos.writeInt(sr.pos);
