@@ -25,9 +25,6 @@ public abstract class Canvas extends Displayable {
 		Display.invalidate(this);
 	}
 
-	public final void serviceRepaints() {
-	}
-
 	public void setFullScreenMode(boolean mode) {
 	}
 

@@ -33,10 +33,6 @@ public class Display {
 		return display;
 	}
 
-	public Displayable getCurrent() {
-		return current;
-	}
-
 	public void setCurrent(Displayable next) {
 		if (next != current) {
 			hide();

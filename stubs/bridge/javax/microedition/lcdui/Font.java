@@ -51,12 +51,4 @@ public class Font {
 	public int stringWidth(String str) {
 		return (int) Math.ceil(paint.measureText(str));
 	}
-
-	public int charWidth(char ch) {
-		return stringWidth(String.valueOf(ch));
-	}
-
-	public int substringWidth(String str, int offset, int len) {
-		return stringWidth(str.substring(offset, offset + len));
-	}
 }

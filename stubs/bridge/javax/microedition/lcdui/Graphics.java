@@ -32,20 +32,8 @@ public class Graphics {
 		paint.setColor(0xff000000 | rgb);
 	}
 
-	public void setColor(int red, int green, int blue) {
-		setColor((red << 16) | (green << 8) | blue);
-	}
-
-	public int getColor() {
-		return paint.getColor() & 0xffffff;
-	}
-
 	public void setFont(Font font) {
 		this.font = font == null ? Font.getDefaultFont() : font;
-	}
-
-	public Font getFont() {
-		return font;
 	}
 
 	public void setClip(int x, int y, int width, int height) {

@@ -6,7 +6,6 @@ public interface Player {
 	int UNREALIZED = 1;
 	int PREFETCHED = 3;
 	int STARTED = 4;
-	int CLOSED = 0;
 
 	int getState();
 

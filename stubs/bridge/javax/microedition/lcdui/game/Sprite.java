@@ -35,10 +35,6 @@ public class Sprite {
 		frame = sequenceIndex;
 	}
 
-	public int getFrame() {
-		return frame;
-	}
-
 	public int getRawFrameCount() {
 		return frameCount;
 	}
