@@ -1,8 +1,8 @@
 // Stand-in for the phone (a device, not rebuilt): it runs the app under Robolectric the way Android
 // does. It starts the manifest's launcher activity, and in turn each activity the app starts; it
-// takes the user's actions (taps on the 480x800 canvas, keys, waits, links followed on a web page,
-// network off and on, pause, resume, screenshots) and says what it did. Run as a program it reads
-// the actions from standard input; the tests drive the same methods.
+// takes the user's actions (taps and drags on the 480x800 canvas, keys, waits, links followed on a
+// web page, network off and on, pause, resume, screenshots) and says what it did. Run as a program
+// it reads the actions from standard input; the tests drive the same methods.
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -124,14 +124,27 @@ public class Phone {
 
 	public void tap(int x, int y) {
 		View view = content();
-		float sx = x * (float) view.getWidth() / SCREEN_WIDTH;
-		float sy = y * (float) view.getHeight() / SCREEN_HEIGHT;
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sx, sy, 0));
-		settle();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, sx, sy, 0));
-		settle();
+		touch(view, now, now, MotionEvent.ACTION_DOWN, x, y);
+		touch(view, now, now + 50, MotionEvent.ACTION_UP, x, y);
 		say("tapped " + x + "," + y);
+	}
+
+	/** Touches at X1, Y1, moves to X2, Y2 and lets go there. */
+	public void drag(int x1, int y1, int x2, int y2) {
+		View view = content();
+		long now = SystemClock.uptimeMillis();
+		touch(view, now, now, MotionEvent.ACTION_DOWN, x1, y1);
+		touch(view, now, now + 50, MotionEvent.ACTION_MOVE, x2, y2);
+		touch(view, now, now + 100, MotionEvent.ACTION_UP, x2, y2);
+		say("dragged " + x1 + "," + y1 + " to " + x2 + "," + y2);
+	}
+
+	/** The view is the one touched first: the app may close on the way. */
+	private void touch(View view, long downTime, long time, int action, int x, int y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(downTime, time, action, x * (float) view.getWidth() / SCREEN_WIDTH,
+				y * (float) view.getHeight() / SCREEN_HEIGHT, 0));
+		settle();
 	}
 
 	/** Presses and releases an Android key (KeyEvent.KEYCODE_*). */
@@ -268,6 +281,7 @@ public class Phone {
 			try {
 				switch (w[0]) {
 				case "tap": tap(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
+				case "drag": drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])); break;
 				case "key": key(keyCode(w[1])); break;
 				case "wait": waitMillis(Long.parseLong(w[1])); say("waited " + w[1] + " ms"); break;
 				case "link": link(w[1]); break;

@@ -34,6 +34,7 @@ public class ICheckbox extends IImage{
 					// fire action or key 5 toggles the checkbox
 					if (gameAction == 23 || keyCode == 12){
 						checked =	(!checked) ? true : false;
+						asapRepaint();
 					}
 				}
 			}
@@ -49,6 +50,7 @@ public class ICheckbox extends IImage{
 				getParent().transferFocusTo(this);
 			}else{
 				this.checked	=	(!checked) ? true : false;
+				asapRepaint();
 			}
 		}
 		return true;

@@ -149,6 +149,15 @@ public class ILayer extends Container implements ActionListener {
 						- (scrollbarHorizontal != null ? scrollbarHorizontal.getBounds().height : 0)));
 	}
 
+	/**
+	 * Keys the content leaves go to the bars.
+	 */
+	public boolean handleKey(short event, int keyCode, int gameAction) {
+		return super.handleKey(event, keyCode, gameAction)
+				|| (scrollbarVertical != null && scrollbarVertical.handleKey(event, keyCode, gameAction))
+				|| (scrollbarHorizontal != null && scrollbarHorizontal.handleKey(event, keyCode, gameAction));
+	}
+
 	public Rectangle getCanvasBounds() {
 		return canvas.getBounds();
 	}

@@ -198,7 +198,7 @@ public class IScrollBar extends Container implements ActionListener {
 
 					if (e.getPointerX() - pointerPressedOffsetX < buttonLeftUp
 							.getBounds().getRight()
-							- currentOffset) {
+							+ currentOffset) {
 						if (e.getPointerX() - pointerPressedOffsetX > buttonLeftUp
 								.getBounds().getRight()) {
 							currentOffset = e.getPointerX()
@@ -232,7 +232,7 @@ public class IScrollBar extends Container implements ActionListener {
 				} else {
 					if (e.getPointerY() - pointerPressedOffsetY < buttonLeftUp
 							.getBounds().getBottom()
-							- currentOffset) {
+							+ currentOffset) {
 						if (e.getPointerY() - pointerPressedOffsetY > buttonLeftUp
 								.getBounds().getBottom()) {
 							currentOffset = e.getPointerY()
@@ -272,6 +272,24 @@ public class IScrollBar extends Container implements ActionListener {
 			}
 
 		}
+	}
+
+	/**
+	 * The arrow keys along the bar, or 2 and 8 (4 and 6 across), scroll it a step as its buttons
+	 * do.
+	 */
+	public boolean handleKey(short event, int keyCode, int gameAction) {
+		boolean vertical = orientation == SCROLLBAR_VERTICAL;
+		if (event == 1) {
+			return false;
+		} else if (gameAction == (vertical ? 19 : 21) || keyCode == (vertical ? 9 : 11)) {
+			scrollLeftUp(scrollStep);
+		} else if (gameAction == (vertical ? 20 : 22) || keyCode == (vertical ? 15 : 13)) {
+			scrollRightDown(scrollStep);
+		} else {
+			return false;
+		}
+		return true;
 	}
 
 	/**

@@ -45,11 +45,8 @@ public class Rendering2D
             }
             g.setClip( clip.x, clip.y, clip.width, clip.height );
         }
-        else
-        {
-            // When the strip misses the clip, nothing is drawn, corners included.
-            return;
-        }
+        // The corners are drawn even when the strip is empty, as on bounds two frames wide, or
+        // misses the clip.
         //paint corners
         skin.setFrame(0);
         skin.setPosition( bounds.x, bounds.y );
