@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
+import device.Phone;
 import device.PhoneRunner;
 import sk.minotra.example.ExamplePhone;
 import sk.minotra.example.GuiExample;
@@ -84,6 +85,6 @@ public class ControlsTest {
 
 	private static int pixel(ExamplePhone example, int x, int y) {
 		Bitmap screen = example.phone.screenshot();
-		return screen.getPixel(x * screen.getWidth() / 480, y * screen.getHeight() / 800);
+		return screen.getPixel(x * screen.getWidth() / Phone.SCREEN_WIDTH, y * screen.getHeight() / Phone.SCREEN_HEIGHT);
 	}
 }
