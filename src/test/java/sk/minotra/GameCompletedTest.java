@@ -1,12 +1,12 @@
 package sk.minotra;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import device.PhoneRunner;
-import sk.minotra.gui.IList;
 
 @RunWith(PhoneRunner.class)
 public class GameCompletedTest {
@@ -20,7 +20,7 @@ public class GameCompletedTest {
 		assertTrue(game.phone.waitUntil(() -> TrailDisplay.state == 17 && game.idle()));
 		game.tap(GameScreens.COLLECT);
 		game.waitFor(GameScreens.TEXT);
-		assertTrue(((IList) game.find(202)).getComponents().size() > 1);
+		assertEquals("Congratulations!", game.heading());
 		game.tap(GameScreens.TEXT_BACK);
 		game.waitFor(MenuController.COMP_ID_MAIN_MENU);
 	}

@@ -1,12 +1,11 @@
 package sk.minotra;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import device.PhoneRunner;
-import sk.minotra.gui.IList;
 
 @RunWith(PhoneRunner.class)
 public class GameEndTest {
@@ -18,7 +17,7 @@ public class GameEndTest {
 		game.toMainMenu();
 		game.menu(GameScreens.CONTINUE);
 		game.waitFor(GameScreens.TEXT); // straight from the game to its end
-		assertTrue(((IList) game.find(202)).getComponents().size() > 1);
+		assertEquals("Game over", game.heading());
 		game.tap(GameScreens.TEXT_BACK);
 		game.waitFor(MenuController.COMP_ID_MAIN_MENU);
 	}

@@ -18,6 +18,9 @@ import sk.minotra.gui.Component;
 import sk.minotra.gui.ICanvas;
 import sk.minotra.gui.IDialog;
 import sk.minotra.gui.IImage;
+import sk.minotra.gui.ILabel;
+import sk.minotra.gui.IList;
+import sk.minotra.gui.IListItem;
 import sk.minotra.gui.Rectangle;
 import sk.minotra.rms.RMSConnect;
 
@@ -33,6 +36,7 @@ class GameScreens {
 	static final int ARROW_LEFT = 11;
 	static final int ARROW_RIGHT = 12;
 	static final int TEXT = 201;
+	static final int TEXT_LIST = 202;
 	static final int TEXT_BACK = 204;
 
 	static final int GAME = GameController.COMP_ID_GAME;
@@ -105,6 +109,12 @@ class GameScreens {
 
 	boolean menuHas(int entry) {
 		return ((sk.minotra.gui.Container) find(MENU_BOX)).getComponentById(entry) != null;
+	}
+
+	/** The first line of the text dialog: its heading. */
+	String heading() {
+		IListItem first = (IListItem) ((IList) find(TEXT_LIST)).getComponents().firstElement();
+		return ((ILabel) first.getUserObject()).getString();
 	}
 
 	String text(int componentId) {

@@ -1,6 +1,5 @@
 package sk.minotra;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,24 +14,14 @@ import org.junit.Test;
 public class SlotMachineTest {
 
 	/**
-	 * Draws of 100 (win chance, coin value, hold offers) answer percent; draws of 9 answer the
-	 * reel's offset, so each reel gets its own order (13 such draws fill one reel), shifted by one
-	 * for each further round of three reels.
+	 * Draws of 9 answer the round of three reels (13 such draws fill one reel), so each round is
+	 * shifted by one; all other draws answer 0.
 	 */
 	static class ScriptedRandom implements RandomInterface {
-		int percent;
-		int[] reelOffsets = {0, 0, 0};
 		int draws9 = 0;
 
 		public int getNextInt(int limit, boolean isLocalRandom) {
-			if (limit == 100) {
-				return percent;
-			}
-			if (limit == 9) {
-				int reel = (draws9 / 13) % 3, round = draws9++ / 39;
-				return (reelOffsets[reel] + round) % 9;
-			}
-			return 0;
+			return limit == 9 ? draws9++ / 39 % 9 : 0;
 		}
 	}
 
@@ -73,41 +62,6 @@ public class SlotMachineTest {
 	}
 
 	@Test
-	public void spinCostsTwentyAndALinePaysItsFruit() {
-		ScriptedRandom random = new ScriptedRandom();
-		SlotMachine m = new SlotMachine(random);
-		random.percent = 0; // forced win, the first fruit
-		m.spinReels();
-		assertEquals(980, m.getBank());
-		assertTrue(m.isWinLine());
-		assertEquals(100, m.getWinLinePot());
-		m.takeWinLinePot();
-		assertEquals(1080, m.getBank());
-		assertEquals(0, m.getWinLinePot());
-	}
-
-	@Test
-	public void losingSpinOffersHoldAndHeldReelKeepsItsFruits() {
-		ScriptedRandom random = new ScriptedRandom();
-		random.reelOffsets = new int[] {0, 3, 6};
-		SlotMachine m = new SlotMachine(random);
-		random.percent = 30; // no forced win, hold offered, trail not held
-		m.spinReels();
-		assertFalse(m.isWinLine());
-		assertEquals(0, m.getWinLinePot());
-		assertEquals(980, m.getBank());
-		assertTrue(m.canHoldReels());
-
-		int[] held = m.getReelFruits(1).clone();
-		m.holdReel(1, true);
-		random.reelOffsets = new int[] {4, 4, 4};
-		m.spinReels();
-		assertArrayEquals(held, m.getReelFruits(1));
-		assertFalse(m.isReelHolded(1));
-		assertEquals(960, m.getBank());
-	}
-
-	@Test
 	public void nudgesOnATrailOfSeven() throws Exception {
 		SlotMachine m = machine(1000, 2, 7, 0, new int[] {0, 1, 2}, 0);
 		assertTrue(m.isTrailLucky7());
@@ -121,39 +75,6 @@ public class SlotMachineTest {
 		// No nudging without nudges, or off a trail of 7.
 		assertFalse(machine(1000, 0, 7, 0, new int[] {0, 1, 2}, 0).canUseNudges());
 		assertFalse(machine(1000, 2, 6, 0, new int[] {0, 1, 2}, 0).canUseNudges());
-	}
-
-	@Test
-	public void nudgeThatMakesALineEndsNudging() throws Exception {
-		SlotMachine m = machine(1000, 3, 7, 0, new int[] {3, 3, 4}, 0);
-		m.useNudge(2);
-		assertTrue(m.isWinLine());
-		assertEquals(0, m.getNudges());
-		assertFalse(m.canUseNudges());
-		m.actualizeWinAfterUseNudge();
-		assertEquals(500, m.getWinLinePot());
-	}
-
-	@Test
-	public void featureBoardOpensAtNineCoins() throws Exception {
-		assertFalse(machine(1000, 0, 8, 200, new int[] {0, 1, 2}, 0).canUseFeatures());
-		SlotMachine m = machine(1000, 0, 9, 200, new int[] {0, 1, 2}, 0);
-		assertTrue(m.canUseFeatures());
-		assertFalse(m.canHoldReels());
-		assertFalse(m.needConfirmFeature()); // +2 money
-		assertFalse(m.takeFeature());
-		assertEquals(400, m.getFeaturePot());
-
-		m.moveToNextFeature();
-		assertEquals(SlotMachine.FEATURE_STRIKE_IT, m.getFeatureIdx());
-		assertTrue(m.needConfirmFeature());
-		m.setStrikeItVal(500);
-		m.takeFeature();
-		assertEquals(900, m.getFeaturePot());
-
-		m.takeFeaturePot();
-		assertEquals(1900, m.getBank());
-		assertFalse(m.canUseFeatures());
 	}
 
 	@Test

@@ -7,9 +7,6 @@ import android.graphics.Bitmap;
 
 public abstract class Canvas extends Displayable {
 	public static final int UP = 19;
-	public static final int DOWN = 20;
-	public static final int LEFT = 21;
-	public static final int RIGHT = 22;
 	public static final int FIRE = 23;
 
 	protected Canvas() {

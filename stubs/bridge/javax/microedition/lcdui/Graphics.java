@@ -1,6 +1,6 @@
 // Stand-in for MIDP's Graphics, part of the MIDP-on-Android bridge that is not to be had: draws on
 // an android.graphics.Canvas. Anchors follow the callers' convention (LEFT 4, RIGHT 8, HCENTER 64,
-// TOP 16, BOTTOM 2, VCENTER 32); setClip replaces the clip, as in MIDP.
+// TOP 16, VCENTER 32); setClip replaces the clip, as in MIDP.
 package javax.microedition.lcdui;
 
 import android.graphics.Canvas;
@@ -11,7 +11,6 @@ public class Graphics {
 	public static final int RIGHT = 8;
 	public static final int HCENTER = 64;
 	public static final int TOP = 16;
-	public static final int BOTTOM = 2;
 	public static final int VCENTER = 32;
 
 	private final Canvas canvas;
@@ -112,9 +111,6 @@ public class Graphics {
 	}
 
 	private static int anchorY(int anchor, int height) {
-		if ((anchor & VCENTER) != 0) {
-			return height / 2;
-		}
-		return (anchor & BOTTOM) != 0 ? height : 0;
+		return (anchor & VCENTER) != 0 ? height / 2 : 0;
 	}
 }

@@ -97,7 +97,7 @@ public class GuiExample extends MIDlet implements ActionListener {
 		if (canvas == null) {
 			canvas = new ICanvas(new DefaultDialogRenderer());
 			g = canvas.getRootContainer().getGraphics();
-			// Id 0 routes the canvas lifecycle events to actionPerformed.
+			// The listener hears the canvas lifecycle events; id 0 tells them apart.
 			canvas.getRootContainer().setComponentId(COMP_ID_ROOT_CONTAINER);
 			canvas.getRootContainer().setActionListener(this);
 			// The tables are kept in record stores, so a score sent stays sent.

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A line of text in one font and colour. It takes no focus; it is drawn top-left in its bounds,
- * over its background colour unless that is -1.
+ * with no background (its background colour is always -1).
  */
 public class ILabel extends Component {
 

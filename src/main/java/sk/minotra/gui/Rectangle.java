@@ -87,8 +87,4 @@ public class Rectangle {
 		Rectangle r = (Rectangle) o;
 		return r.x == x && r.y == y && r.width == width && r.height == height;
 	}
-
-	public int hashCode() {
-		return ((x * 31 + y) * 31 + width) * 31 + height;
-	}
 }

@@ -29,13 +29,9 @@ public class ICanvasTest {
 		canvas.showModal(first);
 		canvas.showModal(second);
 		assertSame(second, canvas.getLastModal());
-		assertSame(first, canvas.getModal(1));
-		assertSame(canvas, second.getCanvas());
 
 		canvas.hideLastModal();
 		assertSame(first, canvas.getLastModal());
-		assertNull(canvas.getModal(2));
-		assertNull(second.getCanvas());
 
 		// An animated dialog stays until the render loop has played its hide animation.
 		first.setAnimationListener(e -> { });

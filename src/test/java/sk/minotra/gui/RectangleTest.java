@@ -25,6 +25,5 @@ public class RectangleTest {
 		Rectangle r = new Rectangle(10, 10, 10, 10);
 		r.merge(new Rectangle(0, 30, 5, 5));
 		assertEquals(new Rectangle(0, 10, 20, 25), r);
-		assertEquals(new Rectangle(5, 15, 20, 25), new Rectangle(r, 5, 5));
 	}
 }

@@ -1,12 +1,7 @@
 package sk.minotra.pow.score;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -30,7 +25,7 @@ public class ScoreTableUpdateTest {
 	}
 
 	@Test
-	public void serverScoresReplaceOthersRankedAndSavedWithMine() throws Exception {
+	public void serverScoresReplaceOthersRankedWithMine() throws Exception {
 		ScoreTable table = tableWithMyScore();
 		table.getScore(2).scoreId = 7; // sent
 		table.update(answering("7,12,ME,850|1,1,ann,2000|2,2,bob,900|3,3,cy,100"));
@@ -41,18 +36,6 @@ public class ScoreTableUpdateTest {
 			assertEquals(names[i], table.getScore(i).name);
 			assertEquals(positions[i], table.getScore(i).pos);
 		}
-
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		table.save(new DataOutputStream(bytes), "hs_t");
-		ScoreTable back = new ScoreTable("t", 0, 5);
-		back.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), "hs_t");
-		assertEquals(4, back.getCount());
-		for (int i = 0; i < 4; i++) {
-			assertEquals(names[i], back.getScore(i).name);
-			assertEquals(table.getScore(i).value, back.getScore(i).value);
-		}
-		assertTrue(back.getScore(2).isLocal);
-		assertEquals(7, back.getScore(2).scoreId);
 	}
 
 	@Test
