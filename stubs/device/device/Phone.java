@@ -1,8 +1,9 @@
 // Stand-in for the phone (a device, not rebuilt): it runs the app under Robolectric the way Android
 // does. It starts the manifest's launcher activity, and in turn each activity the app starts; it
 // takes the user's actions (taps and drags on the 480x800 canvas, keys, waits, links followed on a
-// web page, network off and on, pause, resume, screenshots) and says what it did. Run as a program
-// it reads the actions from standard input; the tests drive the same methods.
+// web page, network off and on, pause, resume, screenshots) and says what it did, and which page a
+// web view on the screen loads. Run as a program it reads the actions from standard input and keeps
+// the app's data between runs; the tests drive the same methods, each from empty storage.
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import android.app.Activity;
 import android.app.Application;
@@ -54,6 +62,9 @@ public class Phone {
 	/** What the app asked other apps to open (a browser, say): these are not run here. */
 	public final List<Intent> opened = new ArrayList<>();
 
+	/** The page the web view on the screen was last said to load; forgotten when an activity resumes. */
+	private String page;
+
 	/** Starts the launcher activity, or the MIDlet activity running the given MIDlet. */
 	public Phone launch(String midlet) {
 		Application app = RuntimeEnvironment.getApplication();
@@ -84,6 +95,7 @@ public class Phone {
 			if (!activities.isEmpty()) {
 				top().pause().stop();
 			}
+			page = null;
 			activities.add(Robolectric.buildActivity(cls, intent).setup());
 			say("started " + cls.getSimpleName());
 		} catch (ClassNotFoundException e) {
@@ -116,10 +128,17 @@ public class Phone {
 			done.pause().stop().destroy();
 			say("closed " + done.get().getClass().getSimpleName());
 			if (!activities.isEmpty()) {
+				page = null;
 				top().restart().resume();
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		WebView web = activities.isEmpty() ? null : find(activity().getWindow().getDecorView(), WebView.class);
+		String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+		if (url != null && !url.startsWith("javascript:") && !url.equals(page)) {
+			page = url;
+			say("page " + url);
+		}
 	}
 
 	public void tap(int x, int y) {
@@ -194,6 +213,7 @@ public class Phone {
 	}
 
 	public void resume() {
+		page = null;
 		top().restart().resume();
 		settle();
 		say("resumed " + activity().getClass().getSimpleName());
@@ -262,16 +282,19 @@ public class Phone {
 		try (OutputStream out = new FileOutputStream(file)) {
 			screenshot().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		say("screenshot " + file);
+		say("screenshot " + file + (page == null ? "" : " shows page " + page));
 	}
 
 	private static void say(String what) {
 		System.out.println("phone: " + what);
 	}
 
-	/** One session: the actions come from standard input, one a line. */
+	/** One session: the actions come from standard input, one a line; the app's data is kept. */
 	@Test
 	public void session() throws Exception {
+		Path kept = Paths.get(System.getProperty("phone.data", "target/phone-data"));
+		Path data = RuntimeEnvironment.getApplication().getDataDir().toPath();
+		copy(kept, data);
 		launch(System.getProperty("phone.midlet"));
 		waitMillis(500);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -290,7 +313,7 @@ public class Phone {
 				case "pause": pause(); break;
 				case "resume": resume(); break;
 				case "screenshot": screenshot(new File(w[1])); break;
-				case "quit": say("quit"); return;
+				case "quit": pause(); say("quit"); keep(data, kept); return;
 				case "": break;
 				default: say("unknown action: " + line);
 				}
@@ -299,6 +322,35 @@ public class Phone {
 			}
 		}
 		say(activities.isEmpty() ? "the app has closed" : "end of input");
+		keep(data, kept);
+	}
+
+	/** Copies the files under one folder into another, over those of the same names. */
+	private static void copy(Path from, Path to) throws IOException {
+		if (!Files.isDirectory(from)) {
+			return;
+		}
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path path : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(path));
+				if (Files.isDirectory(path)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+	}
+
+	/** The app's data replaces what was kept, so a deleted record store stays deleted. */
+	private static void keep(Path data, Path kept) throws IOException {
+		if (Files.isDirectory(kept)) {
+			try (Stream<Path> paths = Files.walk(kept)) {
+				paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+			}
+		}
+		copy(data, kept);
+		say("kept the app's data in " + kept);
 	}
 
 	/** A key's name: MENU, BACK, DPAD_CENTER, 1 and so on. */
@@ -306,10 +358,15 @@ public class Phone {
 		return KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase());
 	}
 
-	/** Usage: Phone [MIDlet class]; actions on standard input. */
+	/** Usage: Phone [--data FOLDER] [MIDlet class]; actions on standard input. */
 	public static void main(String[] args) {
-		if (args.length > 0) {
-			System.setProperty("phone.midlet", args[0]);
+		int i = 0;
+		if (args.length > 1 && args[0].equals("--data")) {
+			System.setProperty("phone.data", args[1]);
+			i = 2;
+		}
+		if (args.length > i) {
+			System.setProperty("phone.midlet", args[i]);
 		}
 		System.exit(JUnitCore.runClasses(Phone.class).wasSuccessful() ? 0 : 1);
 	}
