@@ -133,7 +133,7 @@ public class Phone {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		WebView web = activities.isEmpty() ? null : find(activity().getWindow().getDecorView(), WebView.class);
+		WebView web = activities.isEmpty() ? null : webView();
 		String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
 		if (url != null && !url.startsWith("javascript:") && !url.equals(page)) {
 			page = url;
@@ -221,7 +221,7 @@ public class Phone {
 
 	/** The user followed a link on the current web page. */
 	public void link(String url) {
-		WebView web = find(activity().getWindow().getDecorView(), WebView.class);
+		WebView web = webView();
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
 		settle();
 		say("followed " + url);
@@ -229,7 +229,7 @@ public class Phone {
 
 	/** The page's script calls alert(message); the phone answers OK on the dialog that shows. */
 	public void alert(String message) {
-		WebView web = find(activity().getWindow().getDecorView(), WebView.class);
+		WebView web = webView();
 		final boolean[] confirmed = {false};
 		shadowOf(web).getWebChromeClient().onJsAlert(web, web.getUrl(), message,
 				new JsResult(result -> confirmed[0] = true));
@@ -265,6 +265,11 @@ public class Phone {
 			}
 		}
 		return null;
+	}
+
+	/** The web view on the screen, or null. */
+	private WebView webView() {
+		return find(activity().getWindow().getDecorView(), WebView.class);
 	}
 
 	private View content() {
