@@ -1386,7 +1386,7 @@ public class GameController implements ActionListener, RandomInterface {
 							btn = parent.getComponentById(COMP_ID_BTN_COLLECT);
 						} break;
 						default:
-						break;
+						return;
 					}
 					parent.transferFocusTo(btn);
 

@@ -829,6 +829,8 @@ public class SlotMachine implements RMSHandler {
         usingNudges = in.readBoolean();
         featureIdx = in.readInt();
         featureMove = in.readInt();
+        winLinePot = in.readInt();
+        winLinePotUp = in.readBoolean();
     }
 
     @Override
@@ -864,6 +866,8 @@ public class SlotMachine implements RMSHandler {
         out.writeBoolean(usingNudges);
         out.writeInt(featureIdx);
         out.writeInt(featureMove);
+        out.writeInt(winLinePot);
+        out.writeBoolean(winLinePotUp);
     }
 
     @Override
@@ -899,5 +903,7 @@ public class SlotMachine implements RMSHandler {
         out.writeBoolean(false);
         out.writeInt(0);
         out.writeInt(0);
+        out.writeInt(0);
+        out.writeBoolean(true);
     }
 }

@@ -45,8 +45,8 @@ public class SpinReelRenderer implements Renderer {
 
     @Override
     public Rectangle getMinBounds(Component cmp) {
-        // The minimum size is taken from the Sprite held as the user object.
-        Sprite spr = (Sprite) cmp.getUserObject();
+        // The minimum size is taken from the Sprite held as the image, as paint draws it.
+        Sprite spr = (Sprite) ((IImage) cmp).getImage();
         return new Rectangle(0, 0, spr.getWidth(), spr.getHeight());
     }
 }

@@ -56,6 +56,8 @@ public class SlotMachineTest {
 		out.writeBoolean(false);
 		out.writeInt(featureIdx);
 		out.writeInt(1);
+		out.writeInt(0);
+		out.writeBoolean(true);
 		SlotMachine m = new SlotMachine(new ScriptedRandom());
 		m.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), "test");
 		return m;
@@ -125,6 +127,14 @@ public class SlotMachineTest {
 		assertTrue(m.canUseNextWinLine());
 		m.spinToNextWinLine();
 		assertEquals(500, m.getWinLinePot());
+		// A game saved while the line waits to be gambled or taken keeps it.
+		m.setWinLinePotUp(false);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		m.save(new DataOutputStream(bytes), "test");
+		SlotMachine loaded = new SlotMachine(new ScriptedRandom());
+		loaded.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), "test");
+		assertEquals(500, loaded.getWinLinePot());
+		assertFalse(loaded.getWinLinePotUp());
 
 		m = machine(1000, 0, 0, 0, new int[] {0, 0, 0}, 0);
 		m.actualizeWinAfterUseNudge();

@@ -1,6 +1,7 @@
 package sk.minotra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import device.PhoneRunner;
 import sk.minotra.gui.Container;
 import sk.minotra.gui.ICanvas;
 import sk.minotra.gui.IDialog;
+import sk.minotra.gui.Rectangle;
 
 @RunWith(PhoneRunner.class)
 public class StartTest {
@@ -26,6 +28,12 @@ public class StartTest {
 		assertTrue(game.phone.waitUntil(() -> languages.getFocus().getComponentId() == FruitMachineGoldController.COMP_ID_LANG_DE));
 		game.phone.key(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertTrue(game.phone.waitUntil(() -> languages.getFocus().getComponentId() == FruitMachineGoldController.COMP_ID_LANG_EN));
+		// A touch that slides off Turkish before it lets go picks no language.
+		Rectangle tr = languages.getComponentById(FruitMachineGoldController.COMP_ID_LANG_TR).getBounds();
+		game.phone.drag(tr.getCenterX(), tr.getCenterY(), tr.x - 5, tr.y - 5);
+		game.phone.waitMillis(300);
+		assertEquals(languages, game.dialog());
+		assertNotEquals("/assets/lang/tr/", FruitMachineGoldController.langDir);
 		game.phone.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		game.waitFor(FruitMachineGoldController.COMP_ID_LOGO_SLIDE);
 		assertEquals("/assets/lang/en/", FruitMachineGoldController.langDir);

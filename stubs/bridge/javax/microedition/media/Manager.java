@@ -30,6 +30,9 @@ public class Manager {
 			}
 
 			public void setMediaTime(long now) {
+				if (state == UNREALIZED) {
+					throw new IllegalStateException("not realized: " + locator);
+				}
 				mediaTime = now;
 			}
 

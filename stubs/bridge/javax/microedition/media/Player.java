@@ -1,11 +1,12 @@
-// Stand-in for MIDP's Player (MIDP bridge stand-in). getState() is STARTED (4) while playing;
-// media time and loop count may be set before prefetch; a loop count of -1 loops for ever.
+// Stand-in for MIDP's Player (MIDP bridge stand-in). getState() is STARTED (400) while playing;
+// the media time may be set once prefetched, the loop count before; a loop count of -1 loops for
+// ever.
 package javax.microedition.media;
 
 public interface Player {
-	int UNREALIZED = 1;
-	int PREFETCHED = 3;
-	int STARTED = 4;
+	int UNREALIZED = 100;
+	int PREFETCHED = 300;
+	int STARTED = 400;
 
 	int getState();
 

@@ -73,8 +73,7 @@ public class SoundManager
 			{
 				if(apPlayers[i] != null)
 				{
-					// 4 = started state
-					if(apPlayers[i].getState() == 4)
+					if(apPlayers[i].getState() == Player.STARTED)
 					{
 						try 
 						{
@@ -96,8 +95,7 @@ public class SoundManager
 			{
 				if(apPlayers[i] != null)
 				{
-					// 4 = started state
-					if(apPlayers[i].getState() == 4)
+					if(apPlayers[i].getState() == Player.STARTED)
 					{
 						// Records which players were running. Stop() does not set this flag.
 						abPaused[i] = true;
@@ -145,10 +143,11 @@ public class SoundManager
 			{
 				try
 				{
-					// Rewinds so every call plays from the start.
+					// Prefetches first, as a player takes a media time only once realized, then
+					// rewinds so every call plays from the start.
+					apPlayers[iSoundID].prefetch ();
 					apPlayers[iSoundID].setMediaTime(0);
 					apPlayers[iSoundID].setLoopCount ( iLoops );
-					apPlayers[iSoundID].prefetch ();
 					apPlayers[iSoundID].start();
 					abPaused[iSoundID] = false;
 				}
@@ -170,6 +169,7 @@ public class SoundManager
 			{
 				AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd(asSoundFiles[i]);
 				Integer pID = pSoundPool.load(pAFD, 1);
+				pAFD.close();
 				mapSfxPlayers.put(asSoundFiles[i], pID); 
 			}
 			catch (Exception e) 
@@ -201,6 +201,7 @@ public class SoundManager
 				{
 				 	AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd(strFileName);
 					pID = pSoundPool.load(pAFD, 1);
+					pAFD.close();
 					mapSfxPlayers.put(strFileName, pID);
 				}
 				catch (Exception e) 

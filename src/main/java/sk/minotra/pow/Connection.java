@@ -69,11 +69,11 @@ public class Connection {
     }
     
     public int login(String username, String password) throws Exception {
+	    String url=POW_URL+"login?user="+URLEncode(username)+"&pass="+URLEncode(password);
+	    waitForConnection(url);
     	    try {
     		int returnValue=-1;
 	    	try {
-	    	String url=POW_URL+"login?user="+URLEncode(username)+"&pass="+URLEncode(password);
-	    	waitForConnection(url);
 			int responseCode = httpCon.getResponseCode();
 	        if (responseCode == HttpConnection.HTTP_OK) {
 	            //Login has been successful
@@ -103,9 +103,9 @@ public class Connection {
 	        
     
     public boolean signin(String username, String password) throws Exception {
+	    String url=POW_URL+"signin?user="+URLEncode(username)+"&pass="+URLEncode(password);
+	    waitForConnection(url);
 	    try {
-	    	String url=POW_URL+"signin?user="+URLEncode(username)+"&pass="+URLEncode(password);
-	    	waitForConnection(url);
 			int responseCode = httpCon.getResponseCode();
 	        if (responseCode == HttpConnection.HTTP_OK) {
 	            return true;
@@ -144,7 +144,9 @@ public class Connection {
 	    	}
 	    	else {
 	    		byte data[]=new byte[count];
-	    		is.read(data);
+	    		// The body may come in several packets.
+	    		int off = 0, n;
+	    		while (off < count && (n = is.read(data, off, count - off)) != -1) off += n;
 	    		result = new String(data);
 	    	}
 		         
@@ -164,9 +166,9 @@ public class Connection {
     public void closeConnection() {
             try {
                 httpCon.close();
-                httpCon = null;
             } catch (Exception e) {
             }
+            httpCon = null;
     	}
     
 	public String getSessionId() {
@@ -194,7 +196,7 @@ public class Connection {
     	                   || ch == ')') {
     	            sbuf.append((char)ch);
     	        } else if (ch <= 0x007f) { // other ASCII
-    	            sbuf.append('%');
+    	            sbuf.append(ch < 0x10 ? "%0" : "%");
     	            sbuf.append(Integer.toHexString(ch).toUpperCase());
     	        } else if (ch <= 0x07FF) { // non-ASCII <= 0x7FF
     	            sbuf.append('%');

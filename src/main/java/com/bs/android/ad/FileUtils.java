@@ -6,7 +6,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * Holds a package name and an activity name, read as the first two lines of the given stream.
+ * Holds a package name and an activity name, read as the first two lines of the given stream,
+ * which parseFile() then closes.
  */
 public class FileUtils {
 
@@ -25,6 +26,7 @@ public class FileUtils {
     
     pkgName = br.readLine();
     actName = br.readLine();
+    br.close();
   }
   
   public String getActName() {

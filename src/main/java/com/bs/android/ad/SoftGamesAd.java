@@ -108,10 +108,10 @@ public class SoftGamesAd extends Activity {
           Intent intent = new Intent();
           String clsName = null;
           
-          // A dot past the first character means a full class name, such as "com.x.Main". A
-          // leading dot, as in ".Main" with package "com.x", gives "com.x.Main", and a bare "Main"
-          // gives the same.
-          if(fu.getActName().substring(1).contains("."))
+          // A name with a dot that does not lead is a full class name, such as "com.x.Main". A
+          // leading dot, as in ".Main" or ".ui.Main" with package "com.x", gives "com.x.Main" or
+          // "com.x.ui.Main", and a bare "Main" gives "com.x.Main".
+          if(!fu.getActName().startsWith(".") && fu.getActName().contains("."))
             clsName = fu.getActName();
           else if(fu.getActName().startsWith("."))
             clsName = fu.getPkgName() + fu.getActName();

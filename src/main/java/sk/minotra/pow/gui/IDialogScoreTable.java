@@ -609,7 +609,7 @@ public class IDialogScoreTable extends IDialog implements ActionListener, Bounds
 					if (e.getEvent() == 4) {
 						remove(e.getComponent());
 					}
-				} else if (e.getEvent() == 13) {
+				} else if (e.getEvent() == 13 && !disablePOW) {
 					Container comp = (Container) e.getComponent();
 					updateRightFnButtonText((ScoreRecord) comp.getFocus().getUserObject());
 				} else if (e.getEvent() == 16) {
@@ -661,7 +661,7 @@ public class IDialogScoreTable extends IDialog implements ActionListener, Bounds
 				break;
 			case COMP_ID_BUTTON_RIGHT:
 				if (e.getEvent() == 0) {
-					if (isForSend((ScoreRecord) listTable.getFocus().getUserObject())) {
+					if (listTable.getFocus() != null && isForSend((ScoreRecord) listTable.getFocus().getUserObject())) {
 						String password = getPasswordForName(((ScoreRecord) listTable.getFocus().getUserObject()).name);
 						if (password == null) {
 							showUserPassDialog((ScoreRecord) listTable.getFocus().getUserObject());

@@ -33,11 +33,11 @@ public class ScoreConnection extends Connection {
     public int sendScore(String aGameTable, int aDistributor, ScoreRecord aScoreRecord)
             throws Exception {
         int scoreId;
+        String url = "http://www.scores.example/pow/sendscore?sessionId=" + getSessionId()
+                + "&a="
+                + toHexString(encodeString(aGameTable + "," + (aDistributor == 0 ? "" : "" + aDistributor) + "," + aScoreRecord.value).getBytes());
+        waitForConnection(url);
         try {
-            String url = "http://www.scores.example/pow/sendscore?sessionId=" + getSessionId()
-                    + "&a="
-                    + toHexString(encodeString(aGameTable + "," + (aDistributor == 0 ? "" : "" + aDistributor) + "," + aScoreRecord.value).getBytes());
-            waitForConnection(url);
             int resp = httpCon.getResponseCode();
             if (resp == 200) {
                 scoreId = Integer.parseInt(readResponse());
@@ -57,17 +57,17 @@ public class ScoreConnection extends Connection {
 
     public String receiveTable(String aGameTable, int aDistributor, int aLen, Vector myScore)
             throws Exception {
+        String scoreIds = "";
+        for (int i = 0; i < myScore.size(); i++) {
+            ScoreRecord sr = (ScoreRecord) myScore.elementAt(i);
+            if (i > 0)
+                scoreIds += ":";
+            scoreIds += sr.scoreId;
+        }
+        String url = "http://www.scores.example/pow/gettable?a="
+                + toHexString(encodeString(aGameTable + "," + (aDistributor == 0 ? "" : "" + aDistributor) + "," + aLen + "," + scoreIds).getBytes());
+        waitForConnection(url);
         try {
-            String scoreIds = "";
-            for (int i = 0; i < myScore.size(); i++) {
-                ScoreRecord sr = (ScoreRecord) myScore.elementAt(i);
-                if (i > 0)
-                    scoreIds += ":";
-                scoreIds += sr.scoreId;
-            }
-            String url = "http://www.scores.example/pow/gettable?a="
-                    + toHexString(encodeString(aGameTable + "," + (aDistributor == 0 ? "" : "" + aDistributor) + "," + aLen + "," + scoreIds).getBytes());
-            waitForConnection(url);
             int resp = httpCon.getResponseCode();
             if (resp == 200) {
                 return readResponse();

@@ -2,7 +2,11 @@ package sk.minotra.pow.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import javax.microedition.io.HttpConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +55,18 @@ public class IDialogScoreTableTest {
 		example.typeOk();
 		assertTrue(example.showing(IDialogScoreTable.COMP_ID_DIALOG_GETUSERPASS));
 		return keyboard;
+	}
+
+	@Test
+	public void aLoginThatCannotAttachLeavesTheBusyConnectionOpen() throws Exception {
+		Connection con = new Connection();
+		HttpConnection busy = con.getHttpConnection(Connection.POW_URL + "signin?user=ann&pass=pw");
+		try {
+			con.login("ann", "pw");
+			fail();
+		} catch (Exception timeout) {
+		}
+		assertSame(busy, con.httpCon);
 	}
 
 	@Test
