@@ -131,13 +131,14 @@ public abstract class Component {
 	}
 
 	/**
-	 * Clips bounds to the view of every ancestor. The root returns its own bounds.
+	 * Clips bounds to the view of every ancestor. The root returns its own bounds; null means
+	 * nothing of this component is in view.
 	 */
 	public Rectangle getViewBounds() {
 		Rectangle ret;
 		if (parent != null) {
 			Rectangle parentBounds = parent.getViewBounds();
-			ret = parentBounds.getIntersectsRectangle(bounds);
+			ret = parentBounds != null ? parentBounds.getIntersectsRectangle(bounds) : null;
 		} else {
 			ret = bounds;
 		}

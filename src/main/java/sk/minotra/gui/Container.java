@@ -145,6 +145,9 @@ public class Container extends Component
     public void removeAll()
     {
         childs = new Vector();
+        // No removed child keeps the focus or stays first or last.
+        focus = null;
+        setFirstLast();
     }
     
     /**

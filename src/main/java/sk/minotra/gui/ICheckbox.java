@@ -21,15 +21,14 @@ public class ICheckbox extends IImage{
 	}
 	
 	/**
-	 * The parent first gets a chance to move focus. The checkbox then toggles on key presses only,
-	 * so a single press toggles it once.
+	 * The checkbox toggles on key presses only, so a single press toggles it once, and before the
+	 * parent gets its chance to move focus or the listener hears the press.
 	 */
 	public boolean handleKey(short keyEvent, int keyCode, int gameAction) {
 		boolean handled = false;
 		// only key presses (event 1 is key released)
 		if (keyEvent != 1){
 			if (isFocusable()){
-				handled = super.handleKey(keyEvent, keyCode, gameAction);
 				if (isFocusable()){
 					// fire action or key 5 toggles the checkbox
 					if (gameAction == 23 || keyCode == 12){
@@ -37,6 +36,7 @@ public class ICheckbox extends IImage{
 						asapRepaint();
 					}
 				}
+				handled = super.handleKey(keyEvent, keyCode, gameAction);
 			}
 		}
 		return handled;

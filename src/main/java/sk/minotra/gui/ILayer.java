@@ -37,8 +37,8 @@ public class ILayer extends Container implements ActionListener {
 	}
 
 	public void setScrollbarVertical(IScrollBar scrollbar) {
-		if (scrollbar != null) {
-			remove(scrollbar);
+		if (scrollbarVertical != null) {
+			super.remove(scrollbarVertical);
 		}
 		scrollbarVertical = scrollbar;
 		// Added to the layer itself, not the canvas, so the bar stays fixed while the content
@@ -53,8 +53,8 @@ public class ILayer extends Container implements ActionListener {
 	}
 
 	public void setScrollbarHorizontal(IScrollBar scrollbar) {
-		if (scrollbar != null) {
-			remove(scrollbar);
+		if (scrollbarHorizontal != null) {
+			super.remove(scrollbarHorizontal);
 		}
 		scrollbarHorizontal = scrollbar;
 		super.add(scrollbarHorizontal);

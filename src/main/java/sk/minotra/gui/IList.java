@@ -151,10 +151,11 @@ public class IList extends Container implements ActionListener {
 					scrollToItem((IListItem) getFocus());
 				}
 				getParent().asapRepaint();
-				break;
+				return item;
 			}
 		}
-		return item;
+		// No item holds the user object.
+		return null;
 	}
 
 	public void removeAllItems() {
@@ -174,7 +175,7 @@ public class IList extends Container implements ActionListener {
 			((IListItem) childs.elementAt(index)).getBounds().height = height;
 		}
 		Rectangle innerBounds = getRenderer().getInnerBounds(this);
-		int currentOffset = innerBounds.y - getFirst().getBounds().y;
+		int currentOffset = getFirst().getBounds().y - innerBounds.y;
 		recalculateItemsBounds(currentOffset);
 		asapRepaint();
 	}
@@ -260,8 +261,8 @@ public class IList extends Container implements ActionListener {
 		/** handle animation of scrolling */
 		case 7:
 			// Held-key scrolling depends on release events to stop, so it runs only when they are
-			// supported.
-			if (ICanvas.isKeyReleasedSupported()) {
+			// supported, and only over a list with items.
+			if (ICanvas.isKeyReleasedSupported() && !childs.isEmpty()) {
 				if (downPressed) {
 					int step;
 					if (superScrollByItem) {

@@ -153,24 +153,24 @@ public class IScrollBar extends Container implements ActionListener {
 	// step is scaled by 1000 to keep precision in integer arithmetic
 	private int getCurrentOffset() {
 		// Throws ArithmeticException when max equals min. Track 200, slider 20, range 100: step =
-		// 180000 / 100 = 1800, so pos 50 gives offset 90.
+		// 180000 / 100 = 1800, so pos 50 above min gives offset 90.
 		int step = ((scrollbarSize - sliderSize) * 1000) / (max - min);
 		int currentOffset = 0;
 		// pos == max snaps to the track end so truncation cannot leave the slider short of it.
 		if (pos == max) {
 			currentOffset = (scrollbarSize - sliderSize);
 		} else {
-			currentOffset = (pos * step) / 1000;
+			currentOffset = ((pos - min) * step) / 1000;
 		}
 		return currentOffset;
 	}
 
 	/**
 	 * Inverse of getCurrentOffset with the same scaled step: offset 90 with step 1800 gives pos
-	 * 50.
+	 * min + 50.
 	 */
 	private int getPosFromCurrentOffset() {
-		return (currentOffset * 1000)
+		return min + (currentOffset * 1000)
 				/ (((scrollbarSize - sliderSize) * 1000) / (max - min));
 	}
 

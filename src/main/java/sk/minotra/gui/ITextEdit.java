@@ -162,8 +162,8 @@ public class ITextEdit extends Component implements ActionListener {
             consumed = true;
             // The same key pressed again within keyPressDelay replaces the character before the
             // cursor instead of inserting one. For example, three presses of "abc2" give 'c', a
-            // fourth gives '2' and a fifth wraps to 'a'. Cursor moves and deletes set lastKeyIndex
-            // to -1, so the next press always inserts.
+            // fourth gives '2' and a fifth wraps to 'a'. Cursor moves, deletes and presses that find
+            // the field full set lastKeyIndex to -1, so the next press inserts rather than cycles.
             if(lastKeyPressed + keyPressDelay >= (System.currentTimeMillis()) && index == lastKeyIndex) {
                 charIndex++;
                 if(charIndex == chars[index].length()) { charIndex = 0; }
@@ -176,7 +176,9 @@ public class ITextEdit extends Component implements ActionListener {
                
             } else {
                 charIndex = 0;
+                int length = string.length();
                 addChar(chars[index].charAt(charIndex));
+                if(string.length() == length) index = -1;
             }
             lastKeyIndex = index;
             // Number fields leave lastKeyPressed untouched, so repeated presses insert new digits
@@ -355,8 +357,8 @@ public class ITextEdit extends Component implements ActionListener {
         return -1;
     }
     public void addChar(char c) {
-        // This keeps at most maxLenght - 1 characters; a length of 10 allows 9.
-        if(string.length() < maxLenght - 1) {
+        // This keeps at most maxLenght characters; a length of 10 allows 10.
+        if(string.length() < maxLenght) {
             string.insert(cursorPosition, c);
             
             if(passString != null) {

@@ -76,6 +76,17 @@ public class ControlsTest {
 
 		example.key(KeyEvent.KEYCODE_MENU); // left soft key
 		assertEquals("Controls: tab 3, off, 30/60, apricot", example.answer());
+
+		// Once the field is full a key types nothing, and the same key again changes nothing either.
+		ITextEdit text = (ITextEdit) example.open(GuiExample.COMP_ID_CONTROLS).getComponentById(GuiExample.COMP_ID_TEXT);
+		example.tap(text);
+		for (int i = 0; i <= 20; i++) {
+			example.key(i % 2 == 0 ? KeyEvent.KEYCODE_3 : KeyEvent.KEYCODE_7);
+		}
+		String full = text.getString();
+		example.key(KeyEvent.KEYCODE_3);
+		example.key(KeyEvent.KEYCODE_MENU);
+		assertEquals(full, text.getString());
 	}
 
 	private static void drag(ExamplePhone example, Component component, int dx) {

@@ -73,7 +73,7 @@ public class IDialogLogoSlide extends IDialog implements ActionListener, BoundsM
 	}
 	
 	/**
-	 * A value of 0 or less attaches no animation listener, so logos advance only on activation.
+	 * A value of 0 or less detaches the animation listener, so logos advance only on activation.
 	 * With 3, every third animation tick advances.
 	 */
 	public void setImgTime(int time) {
@@ -81,6 +81,8 @@ public class IDialogLogoSlide extends IDialog implements ActionListener, BoundsM
 		this.imgTimeTmp = this.imgTime;
 		if (imgTime > 0) {
 			picture.setAnimationListener(this);
+		} else {
+			picture.setAnimationListener(null);
 		}
 	}
 	

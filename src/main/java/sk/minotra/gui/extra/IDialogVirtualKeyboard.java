@@ -49,10 +49,10 @@ public class IDialogVirtualKeyboard extends IDialog implements
 	private final static String numbersCharacters[] = { "1234", "5678", "90" };
 
 	/**
-	 * Static, so it is shared by every keyboard instance, and each constructor resets it to the
-	 * default table. Layout checks compare it by reference against the three tables above.
+	 * Each keyboard's own table; its constructor sets it to the default table. Layout checks
+	 * compare it by reference against the three tables above.
 	 */
-	private static String currentCharacters[];
+	private String currentCharacters[];
 
 	private IDialogVirtualKeyboardRenderer virtualKeyboardRenderer;
 	private ActionListener populateActionListener;
@@ -380,19 +380,19 @@ public class IDialogVirtualKeyboard extends IDialog implements
 		}
 		switch (row) {
 		case 0:
-			button.setBounds(new Rectangle(col * width, containerBounds.getBottom()
+			button.setBounds(new Rectangle(containerBounds.x + col * width, containerBounds.getBottom()
 					- buttonHeight * 4, width, buttonHeight));
 			break;
 		case 1:
 			// Rows 1 and 2 shift right by half a key in the letter and symbol layouts, but not in
 			// the numbers layout.
-			button.setBounds(new Rectangle(col * width
+			button.setBounds(new Rectangle(containerBounds.x + col * width
 					+ (currentCharacters == numbersCharacters ? 0 : width / 2),
 					containerBounds.getBottom() - buttonHeight * 3, width,
 					buttonHeight));
 			break;
 		case 2:
-			button.setBounds(new Rectangle(col * width
+			button.setBounds(new Rectangle(containerBounds.x + col * width
 					+ (currentCharacters == numbersCharacters ? 0 : width / 2),
 					containerBounds.getBottom() - buttonHeight * 2, width,
 					buttonHeight));
@@ -405,11 +405,12 @@ public class IDialogVirtualKeyboard extends IDialog implements
 		int width = (virtualKeyboardRenderer.getDialogWidth() / currentCharacters[0]
 				.length());
 		// Left and right sit in row 2, just after its last character key. Example: "zxcvbnm" at 24
-		// px puts left at 7*24+12 = 180 and right at 204; "90" at 60 px puts them at 120 and 180.
+		// px puts left 7*24+12 = 180 past the inner left edge and right 204; "90" at 60 px puts them
+		// 120 and 180 past it.
 		int col = currentCharacters[2].length() * width
 				+ (currentCharacters == numbersCharacters ? 0 : width / 2);
 		int row = containerBounds.getBottom() - buttonHeight * 2;
-		button.setBounds(new Rectangle(col, row, width, buttonHeight));
+		button.setBounds(new Rectangle(containerBounds.x + col, row, width, buttonHeight));
 	}
 
 	private void calculateButtonRightPosition(IImage button,
@@ -419,7 +420,7 @@ public class IDialogVirtualKeyboard extends IDialog implements
 		int col = (currentCharacters[2].length() + 1) * width
 				+ (currentCharacters == numbersCharacters ? 0 : width / 2);
 		int row = containerBounds.getBottom() - buttonHeight * 2;
-		button.setBounds(new Rectangle(col, row, width, buttonHeight));
+		button.setBounds(new Rectangle(containerBounds.x + col, row, width, buttonHeight));
 	}
 
 	private void calculateButtonShiftPosition(IImage button,
@@ -428,7 +429,7 @@ public class IDialogVirtualKeyboard extends IDialog implements
 		// switch, space, delete and OK at 0, 2, 4, 6 and 8 widths fill the bottom row.
 		int width = (virtualKeyboardRenderer.getDialogWidth() / defaultCharacters[0]
 				.length());
-		button.setBounds(new Rectangle(0, containerBounds.getBottom()
+		button.setBounds(new Rectangle(containerBounds.x, containerBounds.getBottom()
 				- buttonHeight, width * 2, buttonHeight));
 	}
 
@@ -436,7 +437,7 @@ public class IDialogVirtualKeyboard extends IDialog implements
 			Rectangle containerBounds, int buttonHeight) {
 		int width = (virtualKeyboardRenderer.getDialogWidth() / defaultCharacters[0]
 				.length());
-		button.setBounds(new Rectangle(width * 2, containerBounds.getBottom()
+		button.setBounds(new Rectangle(containerBounds.x + width * 2, containerBounds.getBottom()
 				- buttonHeight, width * 2, buttonHeight));
 	}
 
@@ -445,7 +446,7 @@ public class IDialogVirtualKeyboard extends IDialog implements
 		int width = (virtualKeyboardRenderer.getDialogWidth() / defaultCharacters[0]
 				.length());
 
-		button.setBounds(new Rectangle(width * 4, containerBounds.getBottom()
+		button.setBounds(new Rectangle(containerBounds.x + width * 4, containerBounds.getBottom()
 				- buttonHeight, width * 2, buttonHeight));
 	}
 
@@ -454,7 +455,7 @@ public class IDialogVirtualKeyboard extends IDialog implements
 		int width = (virtualKeyboardRenderer.getDialogWidth() / defaultCharacters[0]
 				.length());
 
-		button.setBounds(new Rectangle(width * 6, containerBounds.getBottom()
+		button.setBounds(new Rectangle(containerBounds.x + width * 6, containerBounds.getBottom()
 				- buttonHeight, width * 2, buttonHeight));
 	}
 
@@ -463,7 +464,7 @@ public class IDialogVirtualKeyboard extends IDialog implements
 		int width = (virtualKeyboardRenderer.getDialogWidth() / defaultCharacters[0]
 				.length());
 
-		button.setBounds(new Rectangle(width * 8, containerBounds.getBottom()
+		button.setBounds(new Rectangle(containerBounds.x + width * 8, containerBounds.getBottom()
 				- buttonHeight, width * 2, buttonHeight));
 	}
 
