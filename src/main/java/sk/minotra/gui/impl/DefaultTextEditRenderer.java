@@ -79,9 +79,9 @@ public class DefaultTextEditRenderer implements ITextEditRenderer
 					Rendering2D.paintImageFromSkinA(g, view, skin, component.getBounds() );
 				}
 			}
-			// Text clip is the bounds less the horizontal margin on each side, so text never
-			// covers the side margins.
-			g.setClip( component.getBounds().x + horizontalMargin, component.getBounds().y, component.getBounds().width - horizontalMargin * 2, component.getBounds().height );
+			// Text clip is the view narrowed to the bounds less the horizontal margin on each side,
+			// so text never covers the side margins nor leaves the view.
+			g.clipRect( component.getBounds().x + horizontalMargin, component.getBounds().y, component.getBounds().width - horizontalMargin * 2, component.getBounds().height );
 			g.setColor(textColor);
             g.setFont(font);
 			g.drawString(textedit.getString(), b.x + horizontalMargin, textY, Graphics.LEFT | Graphics.TOP);

@@ -134,10 +134,7 @@ public class Rendering2D
 
                 stepX += skin.getWidth();
             }
-        }
-        else
-        {
-            return;
+            g.setClip( clip.x, clip.y, clip.width, clip.height );
         }
 
         //paint vertical
@@ -164,10 +161,6 @@ public class Rendering2D
                 stepY += skin.getHeight();
             }
             g.setClip( clip.x, clip.y, clip.width, clip.height );
-        }
-        else
-        {
-            return;
         }
 
         //paint corners

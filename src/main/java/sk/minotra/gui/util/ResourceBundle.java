@@ -16,7 +16,8 @@ public class ResourceBundle
 	}
 	
 	/**
-	 * Caches by the id's decimal string; only the first lookup of an id reads the resource.
+	 * Caches by the id's decimal string; only the first lookup of a present id reads the resource.
+	 * An absent id gives null and is not cached.
 	 */
 	public String getHashedString(int id)
 	{
@@ -31,7 +32,8 @@ public class ResourceBundle
 		else
 		{
 			value = getString(strId);
-			hashedStrings.put(strId, value);
+			if(value != null)
+				hashedStrings.put(strId, value);
 		}
 		
 		return value;

@@ -91,7 +91,7 @@ public class TextFormater implements TextFormaterHelper
         {
             if ( text[ i ] == '\n' || i == len - 1 )
             {
-                if ( i - lastNewLine == 0 )
+                if ( i - lastNewLine == 0 && text[ i ] == '\n' )
                 {
                     lines.addElement( "" );
                 }
@@ -172,9 +172,9 @@ public class TextFormater implements TextFormaterHelper
                 }
             }
 
-            // Wrapping width is reduced by the image width, because text sits to the right of the
+            // Wrapping width ends at the image's right edge, because text sits to the right of the
             // image.
-            Vector separateLines = separate( line.toCharArray(), font, ( width - ( img != null ? img.getWidth() : 0 ) ) );
+            Vector separateLines = separate( line.toCharArray(), font, ( width - ( img != null ? imgBounds.getRight() : 0 ) ) );
             for ( int l = 0; l < separateLines.size(); l++ )
             {
                 if ( img != null && l == 0 )
@@ -255,9 +255,9 @@ public class TextFormater implements TextFormaterHelper
                 int lineLeft;
                 if ( ( align & 64 ) == 64 )
                 {
-                    // Centred text is offset by the image's right edge. Example: width 200, text
-                    // 60 and no image give 70.
-                    lineLeft = width / 2 - textWidth / 2 + ( img == null ? 0 : imgBounds.getRight() );
+                    // Centred text is centred between the image's right edge and width. Example:
+                    // width 200, text 60 and no image give 70.
+                    lineLeft = ( width + ( img == null ? 0 : imgBounds.getRight() ) ) / 2 - textWidth / 2;
                 }
                 else if ( ( align & 8 ) == 8 )
                 {
@@ -305,7 +305,7 @@ public class TextFormater implements TextFormaterHelper
     public void fillUpHelpList( IList helpList, String help, int width, int itemId )
     {
         Vector items = prepareRichTextItems( help.toCharArray(), width );
-        for ( int i = 0; i < items.size(); i++ )
+        for ( int i = 0; items != null && i < items.size(); i++ )
         {
             helpList.addItem( items.elementAt( i ), ( ( Component )( items.elementAt( i ) ) ).getBounds(), itemId, false, false );
         }
@@ -403,7 +403,7 @@ public class TextFormater implements TextFormaterHelper
     private Vector separateWord( char[] word, Font font, int width, Vector result )
     {
         int startIndex = 0;
-        for ( int i = 0; i < word.length; i++ )
+        for ( int i = 0; i <= word.length; i++ )
         {
             if ( font.stringWidth( new String( word, startIndex, i - startIndex ) ) > width )
             {
@@ -573,8 +573,9 @@ public class TextFormater implements TextFormaterHelper
         StringTokenizer st = new StringTokenizer( trimFormatString( img ), FORMAT_DELIM );
         String imageId = st.nextToken();
         Image image = ( Image )( images.get( imageId ) );
-        // Always the registered image's full size at the origin.
-        return new Rectangle( 0, 0, image.getWidth(), image.getHeight() );
+        // The registered image's full size at the origin; an empty one when none is registered,
+        // so the missing image is skipped.
+        return image == null ? new Rectangle( 0, 0, 0, 0 ) : new Rectangle( 0, 0, image.getWidth(), image.getHeight() );
     }
 
     @Override
