@@ -29,12 +29,10 @@ public class ICheckbox extends IImage{
 		// only key presses (event 1 is key released)
 		if (keyEvent != 1){
 			if (isFocusable()){
-				if (isFocusable()){
-					// fire action or key 5 toggles the checkbox
-					if (gameAction == 23 || keyCode == 12){
-						checked =	(!checked) ? true : false;
-						asapRepaint();
-					}
+				// fire action or key 5 toggles the checkbox
+				if (gameAction == 23 || keyCode == 12){
+					checked =	(!checked) ? true : false;
+					asapRepaint();
 				}
 				handled = super.handleKey(keyEvent, keyCode, gameAction);
 			}
