@@ -19,6 +19,7 @@ import sk.minotra.gui.impl.DefaultDialogRenderer;
 import sk.minotra.gui.impl.DefaultLabelRenderer;
 import sk.minotra.gui.impl.DefaultProgressBarRenderer;
 import sk.minotra.gui.impl.DefaultTextEditRenderer;
+import sk.minotra.pow.gui.IDialogScoreTable;
 import sk.minotra.pow.gui.IDialogScoreTableRenderer;
 import sk.minotra.pow.score.ScoreRecord;
 
@@ -121,8 +122,8 @@ public class DefaultDialogScoreTableRenderer implements IDialogScoreTableRendere
 		} else 
 		if(component instanceof IListItem) {
 			IListItem item = (IListItem)component;
-			// 1: score record row
-			if(item.getComponentId() == 1) {
+			// score record row
+			if(item.getComponentId() == IDialogScoreTable.COMP_ID_ITEM) {
 				ScoreRecord record = (ScoreRecord)item.getUserObject();
 			
 				// Focus is an identity check against the parent's focused child.
@@ -137,7 +138,7 @@ public class DefaultDialogScoreTableRenderer implements IDialogScoreTableRendere
 							item.getBounds().height);
 					
 				
-				if(component.getComponentId() == 1) {					
+				if(component.getComponentId() == IDialogScoreTable.COMP_ID_ITEM) {					
 					g.setFont(itemFont);
 
 					if( item.getParent().getFocus() == item ) {
@@ -182,8 +183,8 @@ public class DefaultDialogScoreTableRenderer implements IDialogScoreTableRendere
 					}
 				}
 			}
-			// 2: separator line
-			else if(item.getComponentId() == 2){
+			// separator line
+			else if(item.getComponentId() == IDialogScoreTable.COMP_ID_ITEM_SEPARATOR){
 					g.setColor(itemColor);
 					g.drawLine(	item.getBounds().x, 
 								item.getBounds().getCenterY(),						
@@ -192,8 +193,8 @@ public class DefaultDialogScoreTableRenderer implements IDialogScoreTableRendere
 				
 				
 			} else
-			// 18: item wrapping another component
-			if(item.getComponentId() == 18){
+			// item wrapping another component
+			if(item.getComponentId() == IDialogScoreTable.COMP_ID_LIST_ITEM_ERROR){
 				// Only wrapped labels are drawn, at the label's own bounds and anchor, not the
 				// item's; other wrapped components draw nothing.
 				Component comp = (Component)item.getUserObject();
@@ -336,7 +337,7 @@ public class DefaultDialogScoreTableRenderer implements IDialogScoreTableRendere
 	}
 	
 	public int getMinItemHeight(IListItem item) {
-		if(item.getComponentId() == 1){
+		if(item.getComponentId() == IDialogScoreTable.COMP_ID_ITEM){
 			ScoreRecord record = (ScoreRecord)item.getUserObject();
 			// Depends on the bounds width already set; with width 0 the needed width (at least 10)
 			// exceeds it and the row asks for two lines.
