@@ -26,6 +26,7 @@ import sk.minotra.gui.extra.IDialogVirtualKeyboard;
 import sk.minotra.gui.util.ResourceBundle;
 import sk.minotra.gui.util.TextFormater;
 import sk.minotra.gui.util.TextFormaterHelper;
+import sk.minotra.pow.Connection;
 import sk.minotra.pow.score.ScoreConnection;
 import sk.minotra.pow.score.ScoreRecord;
 import sk.minotra.pow.score.ScoreTable;
@@ -328,12 +329,12 @@ public class IDialogScoreTable extends IDialog implements ActionListener, Bounds
 		label.setColor(scoreTableRenderer.getChildDialogLabelColor());
 		dlg.add(label);
 		// username
-		ITextEdit usernameEdit = new ITextEdit(scoreTableRenderer.getChildDialogTextEditRenderer(), (short) 0, 24);
+		ITextEdit usernameEdit = new ITextEdit(scoreTableRenderer.getChildDialogTextEditRenderer(), ITextEdit.TYPE_TEXT, 24);
 		usernameEdit.setComponentId(COMP_ID_EDIT_USERNAME);
 		usernameEdit.setActionListener(this);
 		dlg.add(usernameEdit);	
 		// password
-		ITextEdit passwordEdit = new ITextEdit(scoreTableRenderer.getChildDialogTextEditRenderer(), (short) 2, 24);
+		ITextEdit passwordEdit = new ITextEdit(scoreTableRenderer.getChildDialogTextEditRenderer(), ITextEdit.TYPE_PASSWORD, 24);
 		passwordEdit.setComponentId(COMP_ID_EDIT_PASSWORD);
 		passwordEdit.setActionListener(this);
 		dlg.add(passwordEdit);
@@ -587,7 +588,7 @@ public class IDialogScoreTable extends IDialog implements ActionListener, Bounds
 	}
 	
 	private void showVirtualKeyboard(ITextEdit field) {
-		IDialogVirtualKeyboard dvk = new IDialogVirtualKeyboard(scoreTableRenderer.getVirtualKeyboardRenderer(), getGraphics(), 20, (short) 0);
+		IDialogVirtualKeyboard dvk = new IDialogVirtualKeyboard(scoreTableRenderer.getVirtualKeyboardRenderer(), getGraphics(), 20, ITextEdit.TYPE_TEXT);
 		dvk.setComponentId(COMP_ID_VIRTUAL_KEYBOARD);
 		dvk.setActionListener(this);
 		dvk.setUserObject(field);
@@ -599,20 +600,20 @@ public class IDialogScoreTable extends IDialog implements ActionListener, Bounds
 	public void actionPerformed(ActionEvent e) {
 		switch (e.getComponent().getComponentId()) {
 			case COMP_ID_CONTAINER_LIST:
-				if (e.getEvent() == 1 ||
-						e.getEvent() == 2 ||
-						e.getEvent() == 5 ||
-						e.getEvent() == 3 ||
-						e.getEvent() == 4 ||
-						e.getEvent() == 6 ) {
+				if (e.getEvent() == ActionEvent.ACTION_ON_START_SHOW_ANIMATION ||
+						e.getEvent() == ActionEvent.ACTION_ON_FINISH_SHOW_ANIMATION ||
+						e.getEvent() == ActionEvent.ACTION_ON_SHOWING_ANIMATION ||
+						e.getEvent() == ActionEvent.ACTION_ON_START_HIDE_ANIMATION ||
+						e.getEvent() == ActionEvent.ACTION_ON_FINISH_HIDE_ANIMATION ||
+						e.getEvent() == ActionEvent.ACTION_ON_HIDDING_ANIMATION ) {
 					updateScroll(e.getComponent(), e.getComponent().getAnimationStep());
-					if (e.getEvent() == 4) {
+					if (e.getEvent() == ActionEvent.ACTION_ON_FINISH_HIDE_ANIMATION) {
 						remove(e.getComponent());
 					}
-				} else if (e.getEvent() == 13 && !disablePOW) {
+				} else if (e.getEvent() == ActionEvent.ACTION_ON_CHANGE_FOCUS && !disablePOW) {
 					Container comp = (Container) e.getComponent();
 					updateRightFnButtonText((ScoreRecord) comp.getFocus().getUserObject());
-				} else if (e.getEvent() == 16) {
+				} else if (e.getEvent() == ActionEvent.ACTION_ON_KEY_PRESSED) {
 					// switch between tables
 					if (e.getGameAction() == 21 || e.getKeyCode() == 11) {
 						previousTable();
@@ -622,26 +623,26 @@ public class IDialogScoreTable extends IDialog implements ActionListener, Bounds
 				}
 				break;
 			case COMP_ID_BUTTON_LEFT:
-				if (e.getEvent() == 0) {
-					invokeEvent(populateActionListener, (short) 0);
+				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
+					invokeEvent(populateActionListener, ActionEvent.ACTION_PERFORMED);
 				}
 				break;
 			case COMP_ID_EDIT_USERNAME:
 			case COMP_ID_EDIT_PASSWORD:
-				if (e.getEvent() == 0) {
+				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 					showVirtualKeyboard((ITextEdit) e.getComponent());
 				}
 				break;
 			case COMP_ID_DIALOG_GETUSERPASS:
 				break;
 			case COMP_ID_DIALOG_PROGRESS:
-				if (e.getEvent() == 2) {
+				if (e.getEvent() == ActionEvent.ACTION_ON_FINISH_SHOW_ANIMATION) {
 					Thread t = new Thread((Runnable) e.getComponent().getUserObject());
 					t.start();
 				}
 				break;
 			case COMP_ID_BUTTON_OK:
-				if (e.getEvent() == 0) {
+				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 					if (e.getComponent().getParent().getComponentId() == COMP_ID_DIALOG_GETUSERPASS) {
 						showProgressDialog(rBundle.getHashedString(STRING_SENDING), new SendProcess(con, tables[tableIndex], (ScoreRecord) e.getComponent().getParent().getUserObject(),  ((ITextEdit) ((IDialog) e.getComponent().getParent()).getComponentById(COMP_ID_EDIT_USERNAME)).getString(), ((ITextEdit) ((IDialog) e.getComponent().getParent()).getComponentById(COMP_ID_EDIT_PASSWORD)).getPasswordString()));
 					} else if (e.getComponent().getParent().getComponentId() == COMP_ID_DIALOG_INVALID_PASSWORD || e.getComponent().getParent().getComponentId() == COMP_ID_DIALOG_UNEXPECTED_ERROR) {
@@ -655,12 +656,12 @@ public class IDialogScoreTable extends IDialog implements ActionListener, Bounds
 				}
 				break;
 			case COMP_ID_BUTTON_CANCEL:
-				if (e.getEvent() == 0) {
+				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 					getCanvas().hideLastModal();
 				}
 				break;
 			case COMP_ID_BUTTON_RIGHT:
-				if (e.getEvent() == 0) {
+				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 					if (listTable.getFocus() != null && isForSend((ScoreRecord) listTable.getFocus().getUserObject())) {
 						String password = getPasswordForName(((ScoreRecord) listTable.getFocus().getUserObject()).name);
 						if (password == null) {
@@ -674,7 +675,7 @@ public class IDialogScoreTable extends IDialog implements ActionListener, Bounds
 				}
 				break;
 			case COMP_ID_VIRTUAL_KEYBOARD:
-				if (e.getEvent() == 0) {
+				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 					((ITextEdit) ((IDialogVirtualKeyboard) e.getComponent()).getUserObject()).setString(((IDialogVirtualKeyboard) e.getComponent()).getString());
 					getCanvas().hideLastModal();
 				}
@@ -731,15 +732,15 @@ public class IDialogScoreTable extends IDialog implements ActionListener, Bounds
 		int x = component.getBounds().x;
 		if (userObject.intValue() < 0) {
 			if (component.getAnimationStep() == ANIMATION_SCROLL_LENGTH) {
-				x = innerBounds.x - (component.getAnimationState() == 2 ? component.getBounds().width : 0);
+				x = innerBounds.x - (component.getAnimationState() == ANIMATION_STATE_ON_HIDE ? component.getBounds().width : 0);
 			} else {
-				x = innerBounds.x - ((component.getAnimationStep()) * addAt) + (component.getAnimationState() == 1 ? innerBounds.width : 0);
+				x = innerBounds.x - ((component.getAnimationStep()) * addAt) + (component.getAnimationState() == ANIMATION_STATE_ON_SHOW ? innerBounds.width : 0);
 			}
 		} else if (userObject.intValue() > 0) {
 			if (component.getAnimationStep() == ANIMATION_SCROLL_LENGTH) {
-				x = innerBounds.x + (component.getAnimationState() == 2 ? component.getBounds().width : 0);
+				x = innerBounds.x + (component.getAnimationState() == ANIMATION_STATE_ON_HIDE ? component.getBounds().width : 0);
 			} else {
-				x = innerBounds.x + ((component.getAnimationStep()) * addAt) - (component.getAnimationState() == 1 ? innerBounds.width : 0);
+				x = innerBounds.x + ((component.getAnimationStep()) * addAt) - (component.getAnimationState() == ANIMATION_STATE_ON_SHOW ? innerBounds.width : 0);
 			}
 		}
 		((Container) component).move(x - originalX, 0);
@@ -777,10 +778,10 @@ public class IDialogScoreTable extends IDialog implements ActionListener, Bounds
 		public void run() {
 			try {
 				switch (con.login(username, password)) {
-					case 1:
+					case Connection.RETURN_USER_NOT_FOUND:
 						// unknown user, sign in first
 						if (con.signin(username, password)) {
-							if (con.login(username, password) != 0) {
+							if (con.login(username, password) != Connection.RETURN_OK) {
 								showErrorDialog(COMP_ID_DIALOG_INVALID_PASSWORD, null);
 								return;
 							}
@@ -789,7 +790,7 @@ public class IDialogScoreTable extends IDialog implements ActionListener, Bounds
 							return;
 						}
 						break;
-					case 2:
+					case Connection.RETURN_INVALID_PASSWORD:
 						showErrorDialog(COMP_ID_DIALOG_INVALID_PASSWORD, null);
 						return;
 					default:

@@ -55,11 +55,11 @@ public class IDialogScoreTableHeader extends Container implements ActionListener
     
     public void actionPerformed(ActionEvent e) {
         if (e.getComponent() == arrowLeft) {
-            if (e.getEvent() == 0) {
+            if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
             	dst.previousTable();
             }
         } else if (e.getComponent() == arrowRight) {
-            if (e.getEvent() == 0) {
+            if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
             	dst.nextTable();
             }
         }
