@@ -637,14 +637,13 @@ public class IDialogScoreTable extends IDialog implements ActionListener, Bounds
 				break;
 			case COMP_ID_DIALOG_PROGRESS:
 				if (e.getEvent() == ActionEvent.ACTION_ON_FINISH_SHOW_ANIMATION) {
-					Thread t = new Thread((Runnable) e.getComponent().getUserObject());
-					t.start();
+					new Thread((Runnable) e.getComponent().getUserObject()).start();
 				}
 				break;
 			case COMP_ID_BUTTON_OK:
 				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 					if (e.getComponent().getParent().getComponentId() == COMP_ID_DIALOG_GETUSERPASS) {
-						showProgressDialog(rBundle.getHashedString(STRING_SENDING), new SendProcess(con, tables[tableIndex], (ScoreRecord) e.getComponent().getParent().getUserObject(),  ((ITextEdit) ((IDialog) e.getComponent().getParent()).getComponentById(COMP_ID_EDIT_USERNAME)).getString(), ((ITextEdit) ((IDialog) e.getComponent().getParent()).getComponentById(COMP_ID_EDIT_PASSWORD)).getPasswordString()));
+						showProgressDialog(rBundle.getHashedString(STRING_SENDING), new SendProcess(con, tables[tableIndex], (ScoreRecord) e.getComponent().getParent().getUserObject(),  ((ITextEdit) e.getComponent().getParent().getComponentById(COMP_ID_EDIT_USERNAME)).getString(), ((ITextEdit) e.getComponent().getParent().getComponentById(COMP_ID_EDIT_PASSWORD)).getPasswordString()));
 					} else if (e.getComponent().getParent().getComponentId() == COMP_ID_DIALOG_INVALID_PASSWORD || e.getComponent().getParent().getComponentId() == COMP_ID_DIALOG_UNEXPECTED_ERROR) {
 						if (getCanvas().getLastModal().getUserObject() instanceof SendProcess && getCanvas().getModal(COMP_ID_DIALOG_GETUSERPASS) == null) {
 							getCanvas().hideLastModal();
