@@ -2,6 +2,8 @@ package sk.minotra.pow.score;
 
 import java.util.Vector;
 
+import javax.microedition.io.HttpConnection;
+
 import sk.minotra.pow.Connection;
 
 public class ScoreConnection extends Connection {
@@ -39,10 +41,10 @@ public class ScoreConnection extends Connection {
         waitForConnection(url);
         try {
             int resp = httpCon.getResponseCode();
-            if (resp == 200) {
+            if (resp == HttpConnection.HTTP_OK) {
                 scoreId = Integer.parseInt(readResponse());
             } else {
-                throw new Exception("HTTP error: " + resp);
+                throw new Exception(HTTP_ERROR + resp);
             }
         }
         catch (Exception e) {
@@ -69,10 +71,10 @@ public class ScoreConnection extends Connection {
         waitForConnection(url);
         try {
             int resp = httpCon.getResponseCode();
-            if (resp == 200) {
+            if (resp == HttpConnection.HTTP_OK) {
                 return readResponse();
             } else {
-                throw new Exception("HTTP error: " + resp);
+                throw new Exception(HTTP_ERROR + resp);
             }
         }
         catch (Exception e) {

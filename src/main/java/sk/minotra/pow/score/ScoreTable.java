@@ -253,7 +253,7 @@ public class ScoreTable implements RMSHandler {
                 result = true;
             }
         }
-        return result || getLocalScoreCount() < 3;
+        return result || getLocalScoreCount() < MINIMUM_LOCAL_SCORES;
     }
 
     public void update(ScoreConnection connection) throws Exception {
