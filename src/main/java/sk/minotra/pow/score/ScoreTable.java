@@ -198,8 +198,8 @@ public class ScoreTable implements RMSHandler {
         }
     }
 
-    public ScoreRecord getScore(int aPos) {
-        return (ScoreRecord) topScoreList.elementAt(aPos);
+    public ScoreRecord getScore(int aIndex) {
+        return (ScoreRecord) topScoreList.elementAt(aIndex);
     }
 
     private void cleanUp() {
@@ -271,12 +271,10 @@ public class ScoreTable implements RMSHandler {
         StringTokenizer st = new StringTokenizer(response.length() == 0 ? null : response, "|");
 
         try {
-            int myScoreSize = myScore.size();
-
-            Vector myScore1 = new Vector();
-            for (int i = 0; i < myScoreSize; i++) {
+            Vector myRankedScores = new Vector();
+            for (int i = 0; i < myScore.size(); i++) {
                 ScoreRecord scoreRecord = createRecord(st.nextToken());
-                myScore1.addElement(scoreRecord);
+                myRankedScores.addElement(scoreRecord);
                 setScoreString(scoreRecord);
             }
 
@@ -298,8 +296,8 @@ public class ScoreTable implements RMSHandler {
                 if (tableRecord.scoreId == -1 || !tableRecord.isLocal) {
                     continue;
                 }
-                for (int j = 0; j < myScore1.size(); j++) {
-                    ScoreRecord myRecord = (ScoreRecord) myScore1.elementAt(j);
+                for (int j = 0; j < myRankedScores.size(); j++) {
+                    ScoreRecord myRecord = (ScoreRecord) myRankedScores.elementAt(j);
                     if (myRecord.scoreId == tableRecord.scoreId) {
                         tableRecord.pos = myRecord.pos;
                         break;
