@@ -15,7 +15,7 @@ import sk.minotra.gui.event.ActionListener;
 public class IDialogScoreTableHeader extends Container implements ActionListener {
 
 	private IImage arrowLeft,arrowRight, header;
-	private IDialogScoreTable dst;
+	private IDialogScoreTable dialogScoreTable;
     
     public IDialogScoreTableHeader(IDialogScoreTableHeaderRenderer renderer, Graphics g) {
         super(renderer, g, false);
@@ -30,8 +30,8 @@ public class IDialogScoreTableHeader extends Container implements ActionListener
         calculateBounds();
     }
     
-    public void setDialogScoreTable(IDialogScoreTable dst) {
-    	this.dst=dst;
+    public void setDialogScoreTable(IDialogScoreTable dialogScoreTable) {
+    	this.dialogScoreTable=dialogScoreTable;
     }
     
     public void setBounds(Rectangle bounds) {
@@ -56,11 +56,11 @@ public class IDialogScoreTableHeader extends Container implements ActionListener
     public void actionPerformed(ActionEvent e) {
         if (e.getComponent() == arrowLeft) {
             if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
-            	dst.previousTable();
+            	dialogScoreTable.previousTable();
             }
         } else if (e.getComponent() == arrowRight) {
             if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
-            	dst.nextTable();
+            	dialogScoreTable.nextTable();
             }
         }
     }
