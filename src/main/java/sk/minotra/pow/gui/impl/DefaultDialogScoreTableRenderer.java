@@ -274,15 +274,13 @@ public class DefaultDialogScoreTableRenderer implements IDialogScoreTableRendere
 	public Rectangle getLeftButtonBounds(){
 		// Bottom strip one default-font line high; the two halves leave a 10-pixel gap. Example: a
 		// 240-wide screen gives x 0 width 115 here and x 125 width 115 on the right.
-		Rectangle r = new Rectangle(0,ICanvas.SCREEN_HEIGHT - Font.getDefaultFont().getHeight(),
+		return new Rectangle(0,ICanvas.SCREEN_HEIGHT - Font.getDefaultFont().getHeight(),
 										ICanvas.SCREEN_WIDTH/2 -5, Font.getDefaultFont().getHeight());
-		return r;
 	}
 	
 	public Rectangle getRightButtonBounds(){
-		Rectangle r = new Rectangle(ICanvas.SCREEN_WIDTH/2 +5,ICanvas.SCREEN_HEIGHT - Font.getDefaultFont().getHeight(),
+		return new Rectangle(ICanvas.SCREEN_WIDTH/2 +5,ICanvas.SCREEN_HEIGHT - Font.getDefaultFont().getHeight(),
 										ICanvas.SCREEN_WIDTH/2 -5, Font.getDefaultFont().getHeight());
-		return r;
 	}
 	
 
