@@ -58,7 +58,7 @@ public class DefaultButtonRenderer implements Renderer {
 						g.fillRect(component.getBounds().x, component.getBounds().y, component.getBounds().width, component.getBounds().height);
 					}	
 				} else {
-					Rendering2D.paintImageFromSkinA(g, view, skinFocused, component.getBounds());
+					Rendering2D.paintSkinRow(g, view, skinFocused, component.getBounds());
 				}
 			} else {
 				if (skin == null) {
@@ -67,7 +67,7 @@ public class DefaultButtonRenderer implements Renderer {
 						g.fillRect(component.getBounds().x, component.getBounds().y, component.getBounds().width, component.getBounds().height);
 					}	
 				} else {
-					Rendering2D.paintImageFromSkinA(g, view, skin, component.getBounds());
+					Rendering2D.paintSkinRow(g, view, skin, component.getBounds());
 				}
 			}
 			if (((IImage) button).getImage() instanceof String) {

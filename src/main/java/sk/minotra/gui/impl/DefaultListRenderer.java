@@ -56,7 +56,7 @@ public class DefaultListRenderer implements Renderer {
 			if (skin == null) {
 				g.fillRect(component.getBounds().x, component.getBounds().y, component.getBounds().width, component.getBounds().height);				
 			} else {
-				Rendering2D.paintImageFromSkinC(g, view, skin, component.getBounds());
+				Rendering2D.paintSkinBorder(g, view, skin, component.getBounds());
 				g.fillRect(
 						component.getBounds().x + skin.getWidth(), 
 						component.getBounds().y + skin.getHeight(), 

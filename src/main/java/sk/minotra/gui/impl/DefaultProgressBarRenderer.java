@@ -87,7 +87,7 @@ public class DefaultProgressBarRenderer implements IProgressBarRenderer
         // Tiling starts one tile left of x plus status and is one tile wider, so the pattern
         // shifts right by status and still covers the area. For example, tile 8 and status 3 start
         // at x-5.
-        Rendering2D.paintImageFromSkinB(g, progressBounds, progressSkinCenter, new Rectangle(component.getBounds().x + ((IProgressBar)component).getStatus() - ( (progressSkinCenter != null)? progressSkinCenter.getWidth(): 1 ), component.getBounds().y, component.getBounds().width + ((progressSkinCenter != null)? progressSkinCenter.getWidth(): 2 ), component.getBounds().height ) );
+        Rendering2D.tileImageHorizontally(g, progressBounds, progressSkinCenter, new Rectangle(component.getBounds().x + ((IProgressBar)component).getStatus() - ( (progressSkinCenter != null)? progressSkinCenter.getWidth(): 1 ), component.getBounds().y, component.getBounds().width + ((progressSkinCenter != null)? progressSkinCenter.getWidth(): 2 ), component.getBounds().height ) );
     }
    
     public Image getProgressSkinCenter()

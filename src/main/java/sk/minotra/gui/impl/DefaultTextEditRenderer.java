@@ -64,7 +64,7 @@ public class DefaultTextEditRenderer implements ITextEditRenderer
 				}
 				else
 				{	
-	            	Rendering2D.paintImageFromSkinA(g, view, skinFocused, component.getBounds() );	
+	            	Rendering2D.paintSkinRow(g, view, skinFocused, component.getBounds() );	
 				}
 			}
 			else
@@ -76,7 +76,7 @@ public class DefaultTextEditRenderer implements ITextEditRenderer
 				}
 				else
 				{	
-					Rendering2D.paintImageFromSkinA(g, view, skin, component.getBounds() );
+					Rendering2D.paintSkinRow(g, view, skin, component.getBounds() );
 				}
 			}
 			// Text clip is the view narrowed to the bounds less the horizontal margin on each side,

@@ -23,7 +23,7 @@ public class Rendering2D
      * 4 - middle
      */
 
-    public static void paintImageFromSkinA( Graphics g, Rectangle clip, Sprite skin, Rectangle bounds )
+    public static void paintSkinRow( Graphics g, Rectangle clip, Sprite skin, Rectangle bounds )
     {
         // paint horizontal
         skin.setFrame(1);
@@ -62,7 +62,7 @@ public class Rendering2D
      * Tiles a single row at the clipped top, counting from bounds.x so tiles line up with the
      * bounds rather than the clip.
      */
-    public static void paintImageFromSkinB( Graphics g, Rectangle clip, Image skin, Rectangle bounds )
+    public static void tileImageHorizontally( Graphics g, Rectangle clip, Image skin, Rectangle bounds )
     {
         Rectangle intersect = clip.getIntersectsRectangle( bounds );
         if( intersect != null )
@@ -87,7 +87,7 @@ public class Rendering2D
      * Tiles a single column from the clipped top and left edge, so tiles align to the clip rather
      * than the bounds.
      */
-    public static void paintImageFromSkinD( Graphics g, Rectangle clip, Image skin, Rectangle bounds )
+    public static void tileImageVertically( Graphics g, Rectangle clip, Image skin, Rectangle bounds )
     {
         Rectangle intersect = clip.getIntersectsRectangle( bounds );
         if( intersect != null )
@@ -107,7 +107,7 @@ public class Rendering2D
     /**
      * Nine-frame border laid out per the table above; frame 4, the middle, is never drawn.
      */
-    public static void paintImageFromSkinC( Graphics g, Rectangle clip, Sprite skin, Rectangle bounds )
+    public static void paintSkinBorder( Graphics g, Rectangle clip, Sprite skin, Rectangle bounds )
     {
         // paint horizontal
         int stepX = bounds.x + skin.getWidth();
