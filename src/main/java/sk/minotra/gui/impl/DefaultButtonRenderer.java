@@ -70,7 +70,7 @@ public class DefaultButtonRenderer implements Renderer {
 					Rendering2D.paintSkinRow(g, view, skin, component.getBounds());
 				}
 			}
-			if (((IImage) button).getImage() instanceof String) {
+			if (button.getImage() instanceof String) {
 				// Text is skipped entirely without a font; an Image needs none.
 				if (font != null) {
 					g.setFont(font);
@@ -80,14 +80,14 @@ public class DefaultButtonRenderer implements Renderer {
 						g.setColor(textColor);
 					}
 					g.drawString(
-						(String) ((IImage) button).getImage(),
+						(String) button.getImage(),
 						component.getBounds().getCenterX(),
 						component.getBounds().getCenterY() - font.getHeight() / 2, 
 						80);
 				}
-			} else if (((IImage) button).getImage() instanceof Image) {
+			} else if (button.getImage() instanceof Image) {
 				g.drawImage(
-						(Image) ((IImage) button).getImage(),
+						(Image) button.getImage(),
 						component.getBounds().getCenterX(),
 						component.getBounds().getCenterY(),
 						96);

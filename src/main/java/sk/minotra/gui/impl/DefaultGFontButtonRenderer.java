@@ -64,8 +64,8 @@ public class DefaultGFontButtonRenderer implements Renderer {
 				Rendering2D.paintSkinRow(g, view, skin, component.getBounds());
 			}	
 		}
-		if (((IImage) button).getImage() instanceof String) {
-			String text = (String) ((IImage) button).getImage();
+		if (button.getImage() instanceof String) {
+			String text = (String) button.getImage();
 			// Focused text uses gFontFocused only when it is set, otherwise gFont. With neither
 			// set, no text is drawn.
 			if (button.hasFocus() && gFontFocused != null) { 
@@ -88,9 +88,9 @@ public class DefaultGFontButtonRenderer implements Renderer {
 						Graphics.TOP | Graphics.LEFT);
 				}
 			}
-		} else if (((IImage) button).getImage() instanceof Image) {
+		} else if (button.getImage() instanceof Image) {
 			g.drawImage(
-					(Image) ((IImage) button).getImage(),
+					(Image) button.getImage(),
 					component.getBounds().getCenterX(),
 					component.getBounds().getCenterY(),
 					96);

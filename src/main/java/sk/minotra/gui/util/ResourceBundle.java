@@ -46,7 +46,6 @@ public class ResourceBundle
 	public String getString(String id)
 	{
 		InputStream is = null;
-		String s;
 		try
 		{
 			is = midlet.getClass().getResourceAsStream(filename);			
@@ -59,8 +58,7 @@ public class ResourceBundle
 				String value = dis.readUTF();
 	    		if(key.equals(id))
 	    		{			
-	    			s = value.trim();
-	    			return s;
+	    			return value.trim();
 	    		}
 	    		i--;
 			}
