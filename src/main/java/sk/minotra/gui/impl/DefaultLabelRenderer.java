@@ -55,7 +55,7 @@ public class DefaultLabelRenderer implements Renderer {
 		if ((label.getAlign() & Graphics.RIGHT) == Graphics.RIGHT) {
 			// A right anchor is placed at the right edge of the bounds.
 			x = component.getBounds().getRight();
-		} else if ((label.getAlign() & 0x40) == 64) {
+		} else if ((label.getAlign() & Graphics.HCENTER) == Graphics.HCENTER) {
 			x = component.getBounds().getCenterX();
 		} else {
 			x = component.getBounds().x;

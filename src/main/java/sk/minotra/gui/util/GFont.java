@@ -95,16 +95,16 @@ public class GFont
         {
             y -= this.lineHeight;
         }
-        else if( ( anchor & 0x20 ) == 0x20 )
+        else if( ( anchor & Graphics.VCENTER ) == Graphics.VCENTER )
         {
             y -= this.lineHeight / 2;
         }
 
-        // If none of bits 4, 0x40 or 8 is set, nothing is drawn.
-        if( ( anchor & 4 ) == 4 ||
-            ( anchor & 0x40 ) == 0x40 )
+        // If none of LEFT, HCENTER or RIGHT is set, nothing is drawn.
+        if( ( anchor & Graphics.LEFT ) == Graphics.LEFT ||
+            ( anchor & Graphics.HCENTER ) == Graphics.HCENTER )
         {
-            if( ( anchor & 0x40 ) == 0x40 )
+            if( ( anchor & Graphics.HCENTER ) == Graphics.HCENTER )
             {
                 x -= stringWidth( str ) / 2;
             }
@@ -127,7 +127,7 @@ public class GFont
                 }
             }
         }
-        else if( ( anchor & 8 ) == 8 )
+        else if( ( anchor & Graphics.RIGHT ) == Graphics.RIGHT )
         {
         	int index;
             // Walks backwards, so x is the right edge of the string.

@@ -5,6 +5,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import sk.minotra.gui.Component;
@@ -146,7 +147,7 @@ public class TextFormater implements TextFormaterHelper
                         }
                         // Horizontal centring shifts the image by half the width minus half its
                         // own width. Example: width 200 and image width 40 give x += 80.
-                        if ( ( imgAlign & 64 ) == 64 )
+                        if ( ( imgAlign & Graphics.HCENTER ) == Graphics.HCENTER )
                         {
                             imgBounds.x += ( width / 2 - imgBounds.width / 2 );
                         }
@@ -192,7 +193,7 @@ public class TextFormater implements TextFormaterHelper
                     {
                         // A zero-width spacer label pushes the text down to the image's middle.
                         // Example: image height 40 and font height 16 give 20 - 8 = 12.
-                        if ( ( imgAlign & 32 ) == 32 )
+                        if ( ( imgAlign & Graphics.VCENTER ) == Graphics.VCENTER )
                         {
                             if ( imgBounds.height > font.getHeight() )
                             {
@@ -253,13 +254,13 @@ public class TextFormater implements TextFormaterHelper
 
                 int textWidth = font.stringWidth( caption );
                 int lineLeft;
-                if ( ( align & 64 ) == 64 )
+                if ( ( align & Graphics.HCENTER ) == Graphics.HCENTER )
                 {
                     // Centred text is centred between the image's right edge and width. Example:
                     // width 200, text 60 and no image give 70.
                     lineLeft = ( width + ( img == null ? 0 : imgBounds.getRight() ) ) / 2 - textWidth / 2;
                 }
-                else if ( ( align & 8 ) == 8 )
+                else if ( ( align & Graphics.RIGHT ) == Graphics.RIGHT )
                 {
                     lineLeft = width - textWidth;
                 }
@@ -588,28 +589,28 @@ public class TextFormater implements TextFormaterHelper
     private int getAlign( String format )
     {
         // Defaults are left and top (4 | 16 = 20). Image and text tags share this parser.
-        int halign = 4;
-        int valign = 16;
+        int halign = Graphics.LEFT;
+        int valign = Graphics.TOP;
         StringTokenizer st = new StringTokenizer( format, FORMAT_DELIM );
         while ( st.hasMoreTokens() )
         {
             String token = st.nextToken();
             if ( token.equals( ALIGN_LEFT ) )
             {
-                halign = 4;
+                halign = Graphics.LEFT;
             }
             else if ( token.equals( ALIGN_RIGHT ) )
             {
-                halign = 8;
+                halign = Graphics.RIGHT;
             }
             else if ( token.equals( ALIGN_HCENTER ) )
             {
-                halign = 64;
+                halign = Graphics.HCENTER;
 
             }
             else if ( token.equals( ALIGN_TOP ) )
             {
-                valign = 16;
+                valign = Graphics.TOP;
                 continue;
             }
             else if ( token.equals( ALIGN_BOTTOM ) )
@@ -618,7 +619,7 @@ public class TextFormater implements TextFormaterHelper
             }
             else if ( token.equals( ALIGN_VCENTER ) )
             {
-                valign = 32;
+                valign = Graphics.VCENTER;
                 continue;
             }
         }
