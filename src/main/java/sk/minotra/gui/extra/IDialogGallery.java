@@ -235,10 +235,10 @@ public class IDialogGallery extends IDialog implements ActionListener, BoundsMan
 	}
 	
 	/**
-	 * Only ACTION_PERFORMED moves between pictures. Returns true when the key was used.
+	 * Only a key press moves between pictures. Returns true when the key was used.
 	 */
 	public boolean handleKey(short event, int keyCode, int gameAction) {
-		if (event == ActionEvent.ACTION_PERFORMED) {
+		if (event == KEY_PRESSED_EVENT) {
 			if (keyCode == 11 || gameAction == 21) {
 				previousPicture();
 				return true;

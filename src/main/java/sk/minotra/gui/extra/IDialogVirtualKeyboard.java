@@ -98,7 +98,7 @@ public class IDialogVirtualKeyboard extends IDialog implements
 	public void actionPerformed(ActionEvent e) {
 		// Only event 0 is mapped to key actions by component id. Any other event is forwarded
 		// unchanged to the caller's listener.
-		if (e.getEvent() == 0) {
+		if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 			int id = e.getComponent().getComponentId();
 			switch (id) {
 			case COMP_ID_BUTTON_CHAR:
@@ -166,7 +166,7 @@ public class IDialogVirtualKeyboard extends IDialog implements
 			case COMP_ID_BUTTON_OK:
 				// OK reports event 0 to the caller; the typed text can then be read with
 				// getString.
-				invokeEvent(populateActionListener, (short) 0);
+				invokeEvent(populateActionListener, ActionEvent.ACTION_PERFORMED);
 				break;
 			default:
 				break;

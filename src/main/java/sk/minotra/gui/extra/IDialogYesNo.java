@@ -6,6 +6,7 @@ import sk.minotra.gui.IDialog;
 import sk.minotra.gui.IImage;
 import sk.minotra.gui.IList;
 import sk.minotra.gui.Renderer;
+import sk.minotra.gui.event.ActionEvent;
 
 /**
  * Dialog with a text message and two buttons
@@ -65,14 +66,14 @@ public class IDialogYesNo extends IDialog {
 		// Only the scroll branch reports the key as consumed; the focus and select branches act
 		// but return false.
 		boolean handled = false;
-		if (eventType == 0 && (
+		if (eventType == KEY_PRESSED_EVENT && (
 			keyCode == 11
 			|| 	gameAction == 21)
 			) {
 			// focus the left button
 			transferFocusTo(leftButton);
 			setAsapRepaintButtons();
-		} else if (eventType == 0 && (
+		} else if (eventType == KEY_PRESSED_EVENT && (
 			keyCode == 13
 			|| 	gameAction == 22)) {
 			// focus the right button
@@ -83,11 +84,11 @@ public class IDialogYesNo extends IDialog {
 			// scrolling is passed to the text message
 			handled = ritchText.handleKey(eventType,keyCode ,gameAction);
 
-		} else if (eventType == 0 && (
+		} else if (eventType == KEY_PRESSED_EVENT && (
 				keyCode == 12
 				|| 	gameAction == 23)) {
 			// Select fires event 0 no matter which button has focus.
-			invokeEvent(getActionListener(), (short) 0);
+			invokeEvent(getActionListener(), ActionEvent.ACTION_PERFORMED);
 		}
 		return handled;
 	}
@@ -125,11 +126,11 @@ public class IDialogYesNo extends IDialog {
 		// would fire twice. The release is always reported as handled.
 		if (leftButton.getBounds().contains(x,y)) { 
 			transferFocusTo(leftButton);
-			invokeEvent(getActionListener(), (short) 0);
+			invokeEvent(getActionListener(), ActionEvent.ACTION_PERFORMED);
 		}
 		if (rightButton.getBounds().contains(x,y)) { 
 			transferFocusTo(rightButton);
-			invokeEvent(getActionListener(), (short) 0);
+			invokeEvent(getActionListener(), ActionEvent.ACTION_PERFORMED);
 		}
 	    return true;
 	}

@@ -9,6 +9,7 @@ import sk.minotra.gui.ICanvas;
 import sk.minotra.gui.IImage;
 import sk.minotra.gui.Rectangle;
 import sk.minotra.gui.Renderer;
+import sk.minotra.gui.extra.IDialogGallery;
 import sk.minotra.gui.extra.IDialogGalleryRenderer;
 import sk.minotra.gui.impl.DefaultButtonRenderer;
 import sk.minotra.gui.impl.DefaultDialogRenderer;
@@ -110,7 +111,7 @@ public class DefaultGalleryRenderer implements IDialogGalleryRenderer {
 			// Only the image component with id 0 is painted. Every other id, and every non-image
 			// component, draws nothing here.
 			switch(component.getComponentId()){
-			case 0:
+			case IDialogGallery.COMP_ID_PICTURE:
 				g.setColor(backgroundColor);
 				// The fill covers the whole screen, but the clip limits it to the bounds. The
 				// background is filled even when there is no image yet.
