@@ -97,10 +97,10 @@ public class IDialogGallery extends IDialog implements ActionListener, BoundsMan
 		// measure the counter with its widest text ("00/00" style), then restore the real text
 		String infoText = (String) infoPictureNum.getImage();
 		// With 12 pictures this gives "00/00", and with 120 it gives "000/000".
-		String tmpStr = Integer.toString(gallery.getPicturesCount());
-		String tmpStr2 = "";
-		for (int i = 0; i < tmpStr.length(); i++) { tmpStr2 += "0"; };
-		infoPictureNum.setImage(tmpStr2 + "/" + tmpStr2);
+		String countText = Integer.toString(gallery.getPicturesCount());
+		String zeros = "";
+		for (int i = 0; i < countText.length(); i++) { zeros += "0"; };
+		infoPictureNum.setImage(zeros + "/" + zeros);
 		
 		tmpRect = galleryRenderer.getInfoPicNumRenderer().getMinBounds(infoPictureNum);
 		infoPictureNum.setBounds(

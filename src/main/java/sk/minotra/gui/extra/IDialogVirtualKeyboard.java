@@ -407,20 +407,20 @@ public class IDialogVirtualKeyboard extends IDialog implements
 		// Left and right sit in row 2, just after its last character key. Example: "zxcvbnm" at 24
 		// px puts left 7*24+12 = 180 past the inner left edge and right 204; "90" at 60 px puts them
 		// 120 and 180 past it.
-		int col = currentCharacters[2].length() * width
+		int xOffset = currentCharacters[2].length() * width
 				+ (currentCharacters == numbersCharacters ? 0 : width / 2);
-		int row = containerBounds.getBottom() - buttonHeight * 2;
-		button.setBounds(new Rectangle(containerBounds.x + col, row, width, buttonHeight));
+		int y = containerBounds.getBottom() - buttonHeight * 2;
+		button.setBounds(new Rectangle(containerBounds.x + xOffset, y, width, buttonHeight));
 	}
 
 	private void calculateButtonRightPosition(IImage button,
 			Rectangle containerBounds, int buttonHeight) {
 		int width = (virtualKeyboardRenderer.getDialogWidth() / currentCharacters[0]
 				.length());
-		int col = (currentCharacters[2].length() + 1) * width
+		int xOffset = (currentCharacters[2].length() + 1) * width
 				+ (currentCharacters == numbersCharacters ? 0 : width / 2);
-		int row = containerBounds.getBottom() - buttonHeight * 2;
-		button.setBounds(new Rectangle(containerBounds.x + col, row, width, buttonHeight));
+		int y = containerBounds.getBottom() - buttonHeight * 2;
+		button.setBounds(new Rectangle(containerBounds.x + xOffset, y, width, buttonHeight));
 	}
 
 	private void calculateButtonShiftPosition(IImage button,
