@@ -11,7 +11,7 @@ import sk.minotra.gui.Rectangle;
 public class GFont
 {
     private Image   font         = null;
-    private short[] charLenght   = null;
+    private short[] charWidths   = null;
     private short[] charXPos     = null;
     private short[] charYPos     = null;
     private char[]  chrs         = null;
@@ -20,13 +20,13 @@ public class GFont
     private int     charSpaceWidth = 0;
 
     /**
-     * chars lists glyphs in image order, with '\n' ending each row. lenghts has one width per
+     * chars lists glyphs in image order, with '\n' ending each row. widths has one width per
      * non-newline char.
      */
-    public GFont( Image fontImg, char[] chars, short[] lenghts, int charSpaceWidth, int spaceWidth )
+    public GFont( Image fontImg, char[] chars, short[] widths, int charSpaceWidth, int spaceWidth )
     {
         this.font = fontImg;
-        this.charLenght = lenghts;
+        this.charWidths = widths;
         this.spaceWidth = spaceWidth;
         this.charSpaceWidth = charSpaceWidth;
 
@@ -60,7 +60,7 @@ public class GFont
 
                 // Widths are indexed by glyph, not by char position, since newlines are skipped.
                 // "AB\nC" puts A at 0,0, B at width(A),0 and C at 0,10.
-                xPos += lenghts[k];
+                xPos += widths[k];
 
                 k++;
             }
@@ -79,7 +79,7 @@ public class GFont
     public void drawChar( Graphics g, int x, int y, char ch )
     {
         int index = this.getIndex( ch );
-        g.setClip( x, y, this.charLenght[index], this.lineHeight );
+        g.setClip( x, y, this.charWidths[index], this.lineHeight );
         g.drawImage( font, x - this.charXPos[index], y - this.charYPos[index], Graphics.LEFT |
                 Graphics.TOP );
     }
@@ -123,7 +123,7 @@ public class GFont
                 else
                 {
                     drawChar( g, view, x, y, index );
-                    x += this.charLenght[index] + this.charSpaceWidth;
+                    x += this.charWidths[index] + this.charSpaceWidth;
                 }
             }
         }
@@ -141,7 +141,7 @@ public class GFont
                 else
                 {
                     
-                    x -= this.charLenght[index];
+                    x -= this.charWidths[index];
                     drawChar( g, view, x, y, index );
                     x -= this.charSpaceWidth;
                 }
@@ -156,14 +156,14 @@ public class GFont
      */
     private void drawChar( Graphics g, Rectangle view, int x, int y, int index )
     {
-        if( ( this.charLenght[index] + x > view.x ) && ( x < view.x + view.width ) &&
+        if( ( this.charWidths[index] + x > view.x ) && ( x < view.x + view.width ) &&
             ( this.lineHeight + y > view.y ) && ( y < view.y + view.height ) )
         {
-            Rectangle charView = new Rectangle( x, y, this.charLenght[index], this.lineHeight );
+            Rectangle charView = new Rectangle( x, y, this.charWidths[index], this.lineHeight );
             if( x < view.x )
             {
                 charView.x = view.x;
-                charView.width = this.charLenght[index] - ( view.x - x );
+                charView.width = this.charWidths[index] - ( view.x - x );
             }
             if( y < view.y )
             {
@@ -218,7 +218,7 @@ public class GFont
             }
             else
             {
-                result += this.charLenght[index] + this.charSpaceWidth;
+                result += this.charWidths[index] + this.charSpaceWidth;
             }
         }
         return result;
@@ -236,7 +236,7 @@ public class GFont
             }
             else
             {
-                result += this.charLenght[index] + this.charSpaceWidth;
+                result += this.charWidths[index] + this.charSpaceWidth;
             }
         }
         return result;
