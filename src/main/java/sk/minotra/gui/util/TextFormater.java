@@ -120,7 +120,7 @@ public class TextFormater implements TextFormaterHelper
 
             String line = ( String )( lines.elementAt( i ) );
             Image img = null;
-            int mHeight = 0;
+            int lineHeight = 0;
             // A tag must begin at index 0 and close with ']'. Text after the last tag on the line
             // is the caption.
             while ( line.length() > 0 && line.charAt( 0 ) == '[' )
@@ -183,7 +183,7 @@ public class TextFormater implements TextFormaterHelper
                     IImage image = new IImage( null );
                     image.setImage( img );
                     image.setBounds( imgBounds );
-                    mHeight = imgBounds.height;
+                    lineHeight = imgBounds.height;
                     result.addElement( image );
                 }
 
@@ -226,28 +226,28 @@ public class TextFormater implements TextFormaterHelper
                         {
                             if ( font.getHeight() > imgBounds.height )
                             {
-                                mHeight = font.getHeight();
+                                lineHeight = font.getHeight();
                             }
                             else
                             {
-                                mHeight = imgBounds.height;
+                                lineHeight = imgBounds.height;
                             }
                         }
                     }
                     else
                     {
-                        mHeight = font.getHeight();
+                        lineHeight = font.getHeight();
                     }
                 }
                 else
                 {
-                    mHeight = font.getHeight();
+                    lineHeight = font.getHeight();
                 }
                 // Only the first wrapped line may be taller than the font. Continuation lines
                 // always use the font height.
-                if ( mHeight < font.getHeight() || l > 0 )
+                if ( lineHeight < font.getHeight() || l > 0 )
                 {
-                    mHeight = font.getHeight();
+                    lineHeight = font.getHeight();
                 }
 
                 String caption = ( String )separateLines.elementAt( l );
@@ -277,7 +277,7 @@ public class TextFormater implements TextFormaterHelper
                     result.addElement( createCaption(
                         font,
                         fontColor,
-                        new Rectangle( lineLeft, 0, textWidth + 15, mHeight + 5 ),
+                        new Rectangle( lineLeft, 0, textWidth + 15, lineHeight + 5 ),
                         caption,
                         null ) );
                 }
