@@ -22,7 +22,7 @@ public class IDialogLogoSlide extends IDialog implements ActionListener, BoundsM
 	
 	private IImage picture;
 	private int imgTime;
-	private int imgTimeTmp;
+	private int imgTimeLeft;
 	private Renderer dialogRenderer;
 	
 	private String[] logos;
@@ -62,7 +62,7 @@ public class IDialogLogoSlide extends IDialog implements ActionListener, BoundsM
 	
 	private void init() {
 		imgTime = 0;
-		imgTimeTmp = 0;
+		imgTimeLeft = 0;
 		
 		picture = new IImage(dialogRenderer, true);
 		picture.setComponentId(COMP_ID_PICTURE);
@@ -78,7 +78,7 @@ public class IDialogLogoSlide extends IDialog implements ActionListener, BoundsM
 	 */
 	public void setImgTime(int time) {
 		this.imgTime = time;
-		this.imgTimeTmp = this.imgTime;
+		this.imgTimeLeft = this.imgTime;
 		if (imgTime > 0) {
 			picture.setAnimationListener(this);
 		} else {
@@ -99,9 +99,9 @@ public class IDialogLogoSlide extends IDialog implements ActionListener, BoundsM
 		switch (e.getComponent().getComponentId()) {
 			case COMP_ID_PICTURE :
 				if (e.getEvent() == ActionEvent.ACTION_ON_DEFAULT_ANIMATION) {
-					imgTimeTmp--;
-					if (imgTimeTmp <= 0) {
-						imgTimeTmp = imgTime;
+					imgTimeLeft--;
+					if (imgTimeLeft <= 0) {
+						imgTimeLeft = imgTime;
 						// A timed advance reuses the activation path, so the end-of-slides check
 						// applies to it too.
 						actionPerformed(new ActionEvent(picture, ActionEvent.ACTION_PERFORMED));
