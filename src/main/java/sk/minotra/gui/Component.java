@@ -246,15 +246,15 @@ public abstract class Component {
 		try {
 			switch (animationState) {
 			case ANIMATION_STATE_DEFAULT:
-				invokeEvent(animationListener, (short) 7);
+				invokeEvent(animationListener, ActionEvent.ACTION_ON_DEFAULT_ANIMATION);
 				break;
 			case ANIMATION_STATE_ON_SHOW: {
 				if (animationStep == 1) {
-					invokeEvent(animationListener, (short) 1);
+					invokeEvent(animationListener, ActionEvent.ACTION_ON_START_SHOW_ANIMATION);
 					noneAnimEventInvoked = false;
 				}
 				if (animationStep >= animationOnShowLength) {
-					invokeEvent(animationListener, (short) 2);
+					invokeEvent(animationListener, ActionEvent.ACTION_ON_FINISH_SHOW_ANIMATION);
 					// A hide asked for meanwhile, by the listener or by a thread it started, stands.
 					if (animationState == ANIMATION_STATE_ON_SHOW) {
 						animationStep = 1;
@@ -264,18 +264,18 @@ public abstract class Component {
 					noneAnimEventInvoked = false;
 				}
 				if (noneAnimEventInvoked) {
-					invokeEvent(animationListener, (short) 5);
+					invokeEvent(animationListener, ActionEvent.ACTION_ON_SHOWING_ANIMATION);
 				}
 				animationStep++;
 				break;
 			}
 			case ANIMATION_STATE_ON_HIDE: {
 				if (animationStep == 1) {
-					invokeEvent(animationListener, (short) 3);
+					invokeEvent(animationListener, ActionEvent.ACTION_ON_START_HIDE_ANIMATION);
 					noneAnimEventInvoked = false;
 				}
 				if (animationStep >= animationOnHideLength) {
-					invokeEvent(animationListener, (short) 4);
+					invokeEvent(animationListener, ActionEvent.ACTION_ON_FINISH_HIDE_ANIMATION);
 					animationStep = 1;
 					animationState = ANIMATION_STATE_DONE;
 					// Cleared directly rather than through setVisible, so no repaint is requested
@@ -284,7 +284,7 @@ public abstract class Component {
 					noneAnimEventInvoked = false;
 				}
 				if (noneAnimEventInvoked) {
-					invokeEvent(animationListener, (short) 6);
+					invokeEvent(animationListener, ActionEvent.ACTION_ON_HIDDING_ANIMATION);
 				}
 				animationStep++;
 				break;
@@ -305,21 +305,20 @@ public abstract class Component {
 		}
 		actionEvent.setPointerX(x - bounds.x);
 		actionEvent.setPointerY(y - bounds.y);
-		invokeEvent(getActionListener(), (short) 0);
+		invokeEvent(getActionListener(), ActionEvent.ACTION_PERFORMED);
 		return true;
 	}
 
 	public void pointerPressed(int x, int y) {
 		actionEvent.setPointerX(x);
 		actionEvent.setPointerY(y);
-		// Event codes: 24 press, 23 drag, 0 release.
-		invokeEvent(getActionListener(), (short) 24);
+		invokeEvent(getActionListener(), ActionEvent.ACTION_ON_POINTER_PRESSED);
 	}
 	
 	public void pointerDragged(int x, int y) {
 		actionEvent.setPointerX(x);
 		actionEvent.setPointerY(y);
-		invokeEvent(getActionListener(), (short) 23);
+		invokeEvent(getActionListener(), ActionEvent.ACTION_ON_POINTER_DRAGGED);
 	}
 
 	public abstract boolean handleKey(short event, int keyCode, int gameAction);

@@ -5,6 +5,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import sk.minotra.gui.event.ActionEvent;
+
 /**
  * Represent a object which can contains other components.
  * 
@@ -208,23 +210,23 @@ public class Container extends Component
                             // find nothing and restart at index 0.
                             focus = getFirstFocusableComponent(0, 1);
                             if (focus != currentFocus) {
-                                // Event code 13 fires on the action listener only when the focused
-                                // child really changed.
-                                invokeEvent(getActionListener(), (short) 13);
+                                // The focus change event fires on the action listener only when the
+                                // focused child really changed.
+                                invokeEvent(getActionListener(), ActionEvent.ACTION_ON_CHANGE_FOCUS);
                                 asapRepaint();
                             }
                         }
                     } else {
                         focus = c;
                         if (focus != currentFocus) {
-                            invokeEvent(getActionListener(), (short) 13);
+                            invokeEvent(getActionListener(), ActionEvent.ACTION_ON_CHANGE_FOCUS);
                             asapRepaint();
                         }
                     }
                 } else {
                     focus = getFirstFocusableComponent(0, 1);
                     if (focus != currentFocus) {
-                        invokeEvent(getActionListener(), (short) 13);
+                        invokeEvent(getActionListener(), ActionEvent.ACTION_ON_CHANGE_FOCUS);
                         asapRepaint();
                     } else if (focus == null && getParent() instanceof Container) {
                         getParent().transferFocus();
@@ -244,7 +246,7 @@ public class Container extends Component
             } else {
                 focus = getFirstFocusableComponent(0, 1);
                 if (focus != currentFocus) {
-                    invokeEvent(getActionListener(), (short) 13);
+                    invokeEvent(getActionListener(), ActionEvent.ACTION_ON_CHANGE_FOCUS);
                     asapRepaint();
                 }
             }
@@ -261,7 +263,7 @@ public class Container extends Component
                 // after it, or to null if there is none.
                 focus = getFirstFocusableComponent(childs.indexOf(component), 1);
                 if (focus != currentFocus) {
-                    invokeEvent(getActionListener(), (short) 13);
+                    invokeEvent(getActionListener(), ActionEvent.ACTION_ON_CHANGE_FOCUS);
                     asapRepaint();
                 }
             }
@@ -295,7 +297,7 @@ public class Container extends Component
                             focus = null;
                             focus = getFirstFocusableComponent(getComponents().size() - 1, -1);
                             if (focus != currentFocus) {
-                                invokeEvent(getActionListener(), (short) 13);
+                                invokeEvent(getActionListener(), ActionEvent.ACTION_ON_CHANGE_FOCUS);
                                 asapRepaint();
                             }
                         }
@@ -303,7 +305,7 @@ public class Container extends Component
                     else {
                         focus = c;
                         if (focus != currentFocus) {
-                            invokeEvent(getActionListener(), (short) 13);
+                            invokeEvent(getActionListener(), ActionEvent.ACTION_ON_CHANGE_FOCUS);
                             asapRepaint();
                         }
                     }
@@ -311,7 +313,7 @@ public class Container extends Component
                 else {
                     focus = getFirstFocusableComponent(childs.size() - 1, -1);
                     if (focus != currentFocus) {
-                        invokeEvent(getActionListener(), (short) 13);
+                        invokeEvent(getActionListener(), ActionEvent.ACTION_ON_CHANGE_FOCUS);
                         asapRepaint();
                     }
                     else if (focus == null && getParent() instanceof Container)

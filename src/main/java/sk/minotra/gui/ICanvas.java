@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
 import sk.minotra.FruitMachineGoldController;
+import sk.minotra.gui.event.ActionEvent;
 
 /**
  * Painting runs on the thread that startService creates, and key events run on short-lived
@@ -285,13 +286,13 @@ public class ICanvas extends GameCanvas implements Runnable {
 	// lifecycle
 	protected void hideNotify() {
 		getRootContainer().invokeEvent(getRootContainer().getActionListener(),
-				(short) 20);
+				ActionEvent.ACTION_ON_HIDE_NOTIFY);
 		stopService();
 	}
 
 	protected void showNotify() {
 		getRootContainer().invokeEvent(getRootContainer().getActionListener(),
-				(short) 19);
+				ActionEvent.ACTION_ON_SHOW_NOTIFY);
 		startService();
 	}
 	
@@ -315,7 +316,7 @@ public class ICanvas extends GameCanvas implements Runnable {
 			screenBounds = new Rectangle(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 			getRootContainer().setBounds(new Rectangle(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT));
 			getRootContainer().invokeEvent(getRootContainer().getActionListener(),
-					(short) 21);
+					ActionEvent.ACTION_ON_SCREEN_SIZE_INITIALIZED);
 			ICanvas.calledEventDisplayInitialized = true;
 		}
 		
@@ -397,7 +398,7 @@ public class ICanvas extends GameCanvas implements Runnable {
 						if (repaintedBounds != null) {
 							if (snapshot != null){
 								rootContainer.invokeEvent(rootContainer
-										.getActionListener(), (short) 12);
+										.getActionListener(), ActionEvent.ACTION_ON_SNAPSHOT_REPAINT);
 							}
 						}
 						
@@ -454,11 +455,11 @@ public class ICanvas extends GameCanvas implements Runnable {
 					// State 3 removes the animating dialog. State 0 only clears the flag and
 					// leaves the dialog on the stack.
 					if (animModalDialogFlag){
-						if (currentModalDialog.getAnimationState() == 3){
+						if (currentModalDialog.getAnimationState() == Component.ANIMATION_STATE_DONE){
 							removeModalDialog(animModalDialog);
 							
 							animModalDialogFlag = false;
-						}else if (currentModalDialog.getAnimationState() == 0){
+						}else if (currentModalDialog.getAnimationState() == Component.ANIMATION_STATE_DEFAULT){
 							animModalDialogFlag = false;
 						}
 					}else{
@@ -546,7 +547,7 @@ public class ICanvas extends GameCanvas implements Runnable {
 		SCREEN_HEIGHT = getHeight();
 		screenBounds = new Rectangle(0,0,SCREEN_WIDTH, SCREEN_HEIGHT);
 		getRootContainer().setBounds(new Rectangle(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT));
-		getRootContainer().invokeEvent(getRootContainer().getActionListener(), (short) 18);
+		getRootContainer().invokeEvent(getRootContainer().getActionListener(), ActionEvent.ACTION_ON_SCREEN_SIZE_CHANGED);
 		if (getRootContainer().getBoundsManager() != null){
 			getRootContainer().getBoundsManager().calculateBounds(getRootContainer());
 		}
@@ -688,33 +689,33 @@ public class ICanvas extends GameCanvas implements Runnable {
 			if (!c.handleKey(event, keyCode, gameAction)) {
 				if (keyCode == ICanvas.FN_KEY_LEFT){
 					if (c instanceof IDialog && ((IDialog)c).getButtonLeftFunction() != null){
-						if (event == 0){
-							((IDialog)c).getButtonLeftFunction().invokeEvent(((IDialog)c).getButtonLeftFunction().getActionListener(), (short) 0);
+						if (event == Component.KEY_PRESSED_EVENT){
+							((IDialog)c).getButtonLeftFunction().invokeEvent(((IDialog)c).getButtonLeftFunction().getActionListener(), ActionEvent.ACTION_PERFORMED);
 						}
 					}else{
-						c.invokeEvent(c.getActionListener(), event == 1 ? (short) 9 : (short) 8);
+						c.invokeEvent(c.getActionListener(), event == Component.KEY_RELEASED_EVENT ? ActionEvent.ACTION_ON_LEFT_FN_KEY_RELEASED : ActionEvent.ACTION_ON_LEFT_FN_KEY_PRESSED);
 					}
 				}
 				else 
 				if (keyCode == ICanvas.FN_KEY_RIGHT) {
 					if (c instanceof IDialog && ((IDialog)c).getButtonRightFunction() != null){
-						if (event == 0){
-							((IDialog)c).getButtonRightFunction().invokeEvent(((IDialog)c).getButtonRightFunction().getActionListener(), (short) 0);
+						if (event == Component.KEY_PRESSED_EVENT){
+							((IDialog)c).getButtonRightFunction().invokeEvent(((IDialog)c).getButtonRightFunction().getActionListener(), ActionEvent.ACTION_PERFORMED);
 						}
 					}else{
-						c.invokeEvent(c.getActionListener(), event == 1 ? (short) 11 : (short) 10);
+						c.invokeEvent(c.getActionListener(), event == Component.KEY_RELEASED_EVENT ? ActionEvent.ACTION_ON_RIGHT_FN_KEY_RELEASED : ActionEvent.ACTION_ON_RIGHT_FN_KEY_PRESSED);
 					}
 				}
 				else if (gameAction == 23 || keyCode == 12){
-					c.invokeEvent(c.getActionListener(), event == 1 ? (short) 14 : (short) 15, keyCode, gameAction);
+					c.invokeEvent(c.getActionListener(), event == Component.KEY_RELEASED_EVENT ? ActionEvent.ACTION_ON_FIRE_KEY_RELEASED : ActionEvent.ACTION_ON_FIRE_KEY_PRESSED, keyCode, gameAction);
 				}else{
-					c.invokeEvent(c.getActionListener(), event == 1 ? (short) 17 : (short) 16, keyCode, gameAction);
+					c.invokeEvent(c.getActionListener(), event == Component.KEY_RELEASED_EVENT ? ActionEvent.ACTION_ON_KEY_RELEASED : ActionEvent.ACTION_ON_KEY_PRESSED, keyCode, gameAction);
 				}
 			}
 			
 			// The slot is cleared only after dispatch, so the next event of this kind is accepted
 			// only once this one has finished.
-			if (event == 1){
+			if (event == Component.KEY_RELEASED_EVENT){
 				keyProcessingReleased = null;
 			}else{
 				keyProcessingPressed = null;
@@ -730,7 +731,7 @@ public class ICanvas extends GameCanvas implements Runnable {
 		// key processing
 		if (!animModalDialogFlag && !disableKeyProcessing && keyProcessingPressed == null){
 			// Soft keys carry GAME_KEY_UNASSIGNED instead of a game action.
-			keyProcessingPressed = new KeyProccessor((short) 0, keyCode, (keyCode == FN_KEY_LEFT || keyCode == FN_KEY_RIGHT) ? 
+			keyProcessingPressed = new KeyProccessor(Component.KEY_PRESSED_EVENT, keyCode, (keyCode == FN_KEY_LEFT || keyCode == FN_KEY_RIGHT) ? 
 							GAME_KEY_UNASSIGNED : getGameAction(keyCode));
 			keyProcessingPressed.start();
 		}
@@ -744,7 +745,7 @@ public class ICanvas extends GameCanvas implements Runnable {
 		// isKeyReleasedSupported stays false until the first release arrives.
 		ICanvas.keyReleasedSupport = true;
 		if (!animModalDialogFlag && !disableKeyProcessing && keyProcessingReleased == null){
-			keyProcessingReleased = new KeyProccessor((short) 1, keyCode, (keyCode == FN_KEY_LEFT || keyCode == FN_KEY_RIGHT) ? 
+			keyProcessingReleased = new KeyProccessor(Component.KEY_RELEASED_EVENT, keyCode, (keyCode == FN_KEY_LEFT || keyCode == FN_KEY_RIGHT) ? 
 							GAME_KEY_UNASSIGNED : getGameAction(keyCode));
 			keyProcessingReleased.start();
 		}

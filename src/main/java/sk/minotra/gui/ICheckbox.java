@@ -27,7 +27,7 @@ public class ICheckbox extends IImage{
 	public boolean handleKey(short keyEvent, int keyCode, int gameAction) {
 		boolean handled = false;
 		// only key presses (event 1 is key released)
-		if (keyEvent != 1){
+		if (keyEvent != KEY_RELEASED_EVENT){
 			if (isFocusable()){
 				// fire action or key 5 toggles the checkbox
 				if (gameAction == 23 || keyCode == 12){

@@ -1,5 +1,7 @@
 package sk.minotra.gui;
 
+import sk.minotra.gui.event.ActionEvent;
+
 /**
  * Image.
  */
@@ -48,7 +50,7 @@ public class IImage extends Component{
 		boolean handled = false;
 		
 		// event 1 is key released
-		if (keyEvent != 1 && focusable){
+		if (keyEvent != KEY_RELEASED_EVENT && focusable){
 			Component origFocus = getParent().getFocus();
 			// down, right or keys 8, 6
 			if (gameAction == 20 || gameAction == 22 || keyCode == 15 || keyCode == 13){
@@ -79,7 +81,7 @@ public class IImage extends Component{
 			}else if (isFocusable()){
 				// fire action, key 5 or enter
 				if (gameAction == 23 || keyCode == 12 || keyCode == ICanvas.FN_KEY_ENTER){
-					invokeEvent(getActionListener(), (short) 0);
+					invokeEvent(getActionListener(), ActionEvent.ACTION_PERFORMED);
 				}			
 			}
 		}

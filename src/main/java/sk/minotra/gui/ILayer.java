@@ -197,7 +197,7 @@ public class ILayer extends Container implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getComponent() == scrollbarHorizontal) {
 			switch (e.getEvent()) {
-			case 22:
+			case ActionEvent.ACTION_ON_VALUE_CHANGED:
 				// The delta is read before currentX is updated. For example, moving the bar from 0
 				// to 30 gives move(-30, 0), canvas bounds x grows by 30, and currentX becomes 30.
 				canvas.move(-(scrollbarHorizontal.getPos() - currentX), 0);
@@ -208,7 +208,7 @@ public class ILayer extends Container implements ActionListener {
 			}
 		} else if (e.getComponent() == scrollbarVertical) {
 			switch (e.getEvent()) {
-			case 22:
+			case ActionEvent.ACTION_ON_VALUE_CHANGED:
 				// Same as the horizontal case, on the y axis.
 				canvas.move(0, -(scrollbarVertical.getPos() - currentY));
 				canvas.getBounds().y -= -(scrollbarVertical.getPos() - currentY);

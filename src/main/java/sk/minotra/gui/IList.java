@@ -259,7 +259,7 @@ public class IList extends Container implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		switch (e.getEvent()) {
 		/** handle animation of scrolling */
-		case 7:
+		case ActionEvent.ACTION_ON_DEFAULT_ANIMATION:
 			// Held-key scrolling depends on release events to stop, so it runs only when they are
 			// supported, and only over a list with items.
 			if (ICanvas.isKeyReleasedSupported() && !childs.isEmpty()) {
@@ -365,7 +365,7 @@ public class IList extends Container implements ActionListener {
 	public synchronized boolean handleKey(short keyEvent, int keyCode, int gameAction) {
 		if (ICanvas.isKeyReleasedSupported()) {
 			switch (keyEvent) {
-			case 0:
+			case KEY_PRESSED_EVENT:
 				// The !downPressed check ignores repeated presses so the hold timer and speed are
 				// not reset while the key is held.
 				if ((gameAction == 20 || (keyCode == 15 && numericArrow)) && !downPressed) {
@@ -380,7 +380,7 @@ public class IList extends Container implements ActionListener {
 					resetScrollSpeed();
 				}
 				break;
-			case 1:
+			case KEY_RELEASED_EVENT:
 				if (gameAction == 20 || (keyCode == 15 && numericArrow)) {
 					downPressed = false;
 				} else if (gameAction == 19 || (keyCode == 9 && numericArrow)) {
@@ -394,7 +394,7 @@ public class IList extends Container implements ActionListener {
 		 */
 		boolean result = super.handleKey(keyEvent, keyCode, gameAction);
 		// Reached only when the focused child did not consume a press.
-		if (!result && keyEvent == 0) {
+		if (!result && keyEvent == KEY_PRESSED_EVENT) {
 				wasKeyPressed = true;
 			// With numeric arrows off, codes 7 to 16 go to the action listener as event 16 with
 			// the key code.
@@ -410,12 +410,12 @@ public class IList extends Container implements ActionListener {
 					keyCode == 16)
 					&& !numericArrow) {
 					invokeEvent(getActionListener(),
-							(short) 16, keyCode, gameAction);
+							ActionEvent.ACTION_ON_KEY_PRESSED, keyCode, gameAction);
 					return true;
 			}
 			if (gameAction == 23 || (keyCode == 12 && numericArrow)) {
 
-				invokeEvent(getActionListener(), (short) 0);
+				invokeEvent(getActionListener(), ActionEvent.ACTION_PERFORMED);
 
 				return true;
 			} 
@@ -429,7 +429,7 @@ public class IList extends Container implements ActionListener {
 					if (gameAction == 21 || (keyCode == 11 && numericArrow)
 							|| gameAction == 22 || (keyCode == 13 && numericArrow)) {
 						invokeEvent(getActionListener(),
-								(short) 16, keyCode, gameAction);
+								ActionEvent.ACTION_ON_KEY_PRESSED, keyCode, gameAction);
 						return true;
 					}
 				} else {

@@ -1,5 +1,7 @@
 package sk.minotra.gui;
 
+import sk.minotra.gui.event.ActionEvent;
+
 public class IListItem extends Component {
 	private boolean focusable;
 
@@ -38,7 +40,7 @@ public class IListItem extends Component {
 	 */
 	public boolean handleKey(short keyEvent, int keyCode, int gameAction) {
 		// 1 = key released
-		if (keyEvent == 1) {
+		if (keyEvent == KEY_RELEASED_EVENT) {
 			return false;
 		}
 		Component origFocus = getParent().getFocus();
@@ -81,7 +83,7 @@ public class IListItem extends Component {
 		if (isFocusable() && getParent().getFocus() != this) {
 			getParent().transferFocusTo(this);
 		} else {
-			getParent().invokeEvent(getParent().getActionListener(), (short) 0);
+			getParent().invokeEvent(getParent().getActionListener(), ActionEvent.ACTION_PERFORMED);
 		}
 		return true;
 	}

@@ -55,11 +55,11 @@ public class IProgressBar extends IImage implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		switch (e.getEvent()) {
 		/** advance the progress animation */
-		case 7:
+		case ActionEvent.ACTION_ON_DEFAULT_ANIMATION:
 			// Each tick while processing advances the renderer one step and fires event 0.
 			if (isProcessing()) {
 				prgressBarRenderer.nextStep(this);
-				invokeEvent(getActionListener(), (short) 0);
+				invokeEvent(getActionListener(), ActionEvent.ACTION_PERFORMED);
 			}
 			break;
 		}

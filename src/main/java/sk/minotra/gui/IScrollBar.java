@@ -176,22 +176,22 @@ public class IScrollBar extends Container implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getComponent() == buttonLeftUp) {
-			if (e.getEvent() == 0) {
+			if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 				scrollLeftUp(scrollStep);
 			}
 		} else if (e.getComponent() == buttonRightDown) {
-			if (e.getEvent() == 0) {
+			if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 				scrollRightDown(scrollStep);
 			}
 		} else if (e.getComponent() == buttonScroll) {
 			// Records where inside the slider the pointer grabbed it, so a drag keeps that grip
 			// point instead of jumping the slider's corner to the pointer.
-			if (e.getEvent() == 24) {
+			if (e.getEvent() == ActionEvent.ACTION_ON_POINTER_PRESSED) {
 				pointerPressedOffsetX = e.getPointerX()
 						- buttonScroll.getBounds().x;
 				pointerPressedOffsetY = e.getPointerY()
 						- buttonScroll.getBounds().y;
-			} else if (e.getEvent() == 23) {
+			} else if (e.getEvent() == ActionEvent.ACTION_ON_POINTER_DRAGGED) {
 
 				// The new offset is the pointer minus the grip, clamped to [0, track - slider].
 				if (orientation == SCROLLBAR_HORIZONTAL) {
@@ -267,7 +267,7 @@ public class IScrollBar extends Container implements ActionListener {
 
 				// The position is derived from the dragged offset, then listeners are notified.
 				setPos(getPosFromCurrentOffset());
-				invokeEvent(getActionListener(), (short) 22);
+				invokeEvent(getActionListener(), ActionEvent.ACTION_ON_VALUE_CHANGED);
 				asapRepaint();
 			}
 
@@ -280,7 +280,7 @@ public class IScrollBar extends Container implements ActionListener {
 	 */
 	public boolean handleKey(short event, int keyCode, int gameAction) {
 		boolean vertical = orientation == SCROLLBAR_VERTICAL;
-		if (event == 1) {
+		if (event == KEY_RELEASED_EVENT) {
 			return false;
 		} else if (gameAction == (vertical ? 19 : 21) || keyCode == (vertical ? 9 : 11)) {
 			scrollLeftUp(scrollStep);
@@ -304,7 +304,7 @@ public class IScrollBar extends Container implements ActionListener {
 			}
 			calculateScroller();
 			asapRepaint();
-			invokeEvent(getActionListener(), (short) 22);
+			invokeEvent(getActionListener(), ActionEvent.ACTION_ON_VALUE_CHANGED);
 		}
 
 	}
@@ -321,7 +321,7 @@ public class IScrollBar extends Container implements ActionListener {
 			}
 			calculateScroller();
 			asapRepaint();
-			invokeEvent(getActionListener(), (short) 22);
+			invokeEvent(getActionListener(), ActionEvent.ACTION_ON_VALUE_CHANGED);
 		}
 
 	}

@@ -79,7 +79,7 @@ public class ITabPane extends Container
 			{
 
 				// Event 1 is ignored while the header has focus.
-				if (event == 1)
+				if (event == KEY_RELEASED_EVENT)
 				{
 					return false;
 				}

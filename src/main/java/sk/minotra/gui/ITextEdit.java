@@ -104,7 +104,7 @@ public class ITextEdit extends Component implements ActionListener {
     
     public void actionPerformed(ActionEvent e) {
         switch(e.getEvent()) {
-        case 0:
+        case ActionEvent.ACTION_PERFORMED:
             // an item of the autocomplete list was selected
             if(rsAutoComplete != null && e.getComponent().getComponentId() == autoCompleteListComponentId) {
                 setString((String)((IListItem)((Container)e.getComponent()).getFocus()).getUserObject());
@@ -116,7 +116,7 @@ public class ITextEdit extends Component implements ActionListener {
             break;
         // There is no break here, so the blink event also reaches populateAnimationListener
         // through the default branch.
-        case 7:
+        case ActionEvent.ACTION_ON_DEFAULT_ANIMATION:
             if(changeCursorTime + cursorBlinkDelay < System.currentTimeMillis()) {
                 changeCursorTime = System.currentTimeMillis();
                 cursor = !cursor;
@@ -156,7 +156,7 @@ public class ITextEdit extends Component implements ActionListener {
         boolean consumed = false;
         int index = 0;
         // Event 1 is never handled and always returns false.
-        if(event == 1) return consumed;
+        if(event == KEY_RELEASED_EVENT) return consumed;
         
         if((index = existInArray(keys, keyCode)) > -1) {
             consumed = true;
