@@ -118,16 +118,15 @@ public abstract class Component {
 	 * a parent never has focus.
 	 */
 	public boolean hasFocus() {
-		boolean ret = false;
 		if (getParent() != null) {
 			for (Component c = this; c.getParent() != null; c = c.getParent()) {
 				if (c.getParent().getFocus() != c) {
-					return ret;
+					return false;
 				}
 			}
 			return true;
 		}
-		return ret;
+		return false;
 	}
 
 	/**

@@ -190,7 +190,7 @@ public class Container extends Component
             if (childs.size() == 0) {
                 focus = null;
                 if (getParent() instanceof Container) {
-                    ((Container) getParent()).transferFocus();
+                    getParent().transferFocus();
                 }
             } else {
                 int index;
@@ -279,7 +279,7 @@ public class Container extends Component
             if (childs.size() == 0) {
                 focus = null;
                 if (getParent() instanceof Container) {
-                    ((Container) getParent()).transferFocusBackward();
+                    getParent().transferFocusBackward();
                 }
             }
             else {
@@ -318,7 +318,7 @@ public class Container extends Component
                     }
                     else if (focus == null && getParent() instanceof Container)
                     {
-                        ((Container) getParent()).transferFocusBackward();
+                        getParent().transferFocusBackward();
                     }
                 }
             }
@@ -327,13 +327,10 @@ public class Container extends Component
     
     private Component getFirstFocusableComponent(int from, int step)
     {
-        Component component;
-        
         // Step is 1 or -1; a start of -1 or size() ends the loop at once and yields null.
         for(int i = from; i >= 0 && i < childs.size(); i += step) {
             if (((Component)childs.elementAt(i)).isFocusable()) {
-                component = (Component) childs.elementAt(i);
-                return component;
+                return (Component) childs.elementAt(i);
             }
         }
         return null;

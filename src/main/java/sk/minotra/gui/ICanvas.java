@@ -109,10 +109,9 @@ public class ICanvas extends GameCanvas implements Runnable {
 	public ICanvas(Renderer renderer) {
 		// Passing false keeps keyPressed and keyReleased delivered, so key handling works.
 		super(false);
-		Container c = createCanvasContainer(renderer);
 		// setRootContainer also creates a new, empty dialog stack. Replacing the root therefore
 		// drops every dialog currently shown.
-		setRootContainer(c);
+		setRootContainer(createCanvasContainer(renderer));
 	}
 
 	public Container createCanvasContainer(Renderer renderer) {

@@ -60,7 +60,7 @@ public class IImage extends Component{
 				if (origFocus != getParent().getFocus()){
 					// Inside an IList, the newly focused item is scrolled into view.
 					if (getParent() instanceof IList){
-						((IList)getParent()).scrollToItem((IListItem)((IList)getParent()).getFocus());	
+						((IList)getParent()).scrollToItem((IListItem)getParent().getFocus());	
 					}
 
 					handled = true;
@@ -73,7 +73,7 @@ public class IImage extends Component{
 				// focus receiving notify
 				if (origFocus != getParent().getFocus()){
 					if (getParent() instanceof IList){
-						((IList)getParent()).scrollToItem((IListItem)((IList)getParent()).getFocus());	
+						((IList)getParent()).scrollToItem((IListItem)getParent().getFocus());	
 					}
 					
 					handled = true;

@@ -243,8 +243,8 @@ public class IList extends Container implements ActionListener {
 		if (childs.isEmpty()) {
 			return false;
 		}
-		int startY = ((IListItem) getFirst()).getBounds().y;
-		int endY = ((IListItem) getLast()).getBounds().getBottom();
+		int startY = getFirst().getBounds().y;
+		int endY = getLast().getBounds().getBottom();
 		return (endY - startY) > getBounds().height;
 	}
 

@@ -51,13 +51,13 @@ public class IListItem extends Component {
 			// Returns true only if focus actually moved or left the list. Otherwise
 			// IList.handleKey scrolls by pixels.
 			if (origFocus != getParent().getFocus() || !getParent().hasFocus()) {
-				((IList) getParent()).scrollToItem((IListItem) ((IList)getParent()).getFocus());
+				((IList) getParent()).scrollToItem((IListItem) getParent().getFocus());
 				return true;
 			}
 		} else if ((gameAction == 19) || ((keyCode == 9) && numericArrow)) {
 			getParent().transferFocusBackward();
 			if (origFocus != getParent().getFocus() || !getParent().hasFocus()) {
-				((IList) getParent()).scrollToItem((IListItem) ((IList)getParent()).getFocus());
+				((IList) getParent()).scrollToItem((IListItem) getParent().getFocus());
 				return true;
 			}
 		}

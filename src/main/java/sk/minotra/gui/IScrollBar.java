@@ -72,10 +72,9 @@ public class IScrollBar extends Container implements ActionListener {
 	}
 
 	public void calculateBounds() {
-		Rectangle bounds = getBounds();
-		if (bounds != null) {
+		if (getBounds() != null) {
 
-			Rectangle minBounds = ((Container) this).getRenderer()
+			Rectangle minBounds = getRenderer()
 					.getMinBounds(this);
 
 			// Buttons are laid out first, because the track length reads their bounds, and the

@@ -107,7 +107,7 @@ public class ITextEdit extends Component implements ActionListener {
         case ActionEvent.ACTION_PERFORMED:
             // an item of the autocomplete list was selected
             if(rsAutoComplete != null && e.getComponent().getComponentId() == autoCompleteListComponentId) {
-                setString((String)((IListItem)((Container)e.getComponent()).getFocus()).getUserObject());
+                setString((String)((Container)e.getComponent()).getFocus().getUserObject());
                 getParent().remove(autoCompleteList);
                 autoCompleteList = null;
                 
