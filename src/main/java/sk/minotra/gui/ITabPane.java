@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Graphics;
 public class ITabPane extends Container
 {
 
-	private Component tabPane;
-	private IImage tab;
+	private Component activeTab;
+	private IImage header;
 	private int size;
 	private int position;
 	private int index = -1;
@@ -27,14 +27,14 @@ public class ITabPane extends Container
 	{
 		super (rend, g);
 
-		tab = new IImage (rend, true);
-		tab.setComponentId(componentId);
+		header = new IImage (rend, true);
+		header.setComponentId(componentId);
 		
 		this.size = size;
 		this.position = position;
 		tabs = new Vector ();
 
-		super.add (tab);
+		super.add (header);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class ITabPane extends Container
 
 		if (tabs.isEmpty ())
 		{
-			tabPane = c;
+			activeTab = c;
 			super.add (c);
 			index = 0;
 		}
@@ -55,7 +55,7 @@ public class ITabPane extends Container
 	
 	public IImage getTabHeaderComponent ()
 	{
-		return tab;
+		return header;
 	}
 
 	public int getActiveTabIndex ()
@@ -73,7 +73,7 @@ public class ITabPane extends Container
 
 		if (getFocus () != null)
 		{
-			if (getFocus () != tab)
+			if (getFocus () != header)
 				return getFocus ().handleKey (event, keyCode, action);
 			else
 			{
@@ -91,7 +91,7 @@ public class ITabPane extends Container
 				
 					// Remove the old content before adding the new one, so only one tab is ever a
 					// child; the index wraps at both ends.
-					super.remove (tabPane);
+					super.remove (activeTab);
 					if (index < tabs.size () - 1)
 					{
 						index++;
@@ -100,8 +100,8 @@ public class ITabPane extends Container
 					{
 						index = 0;
 					}
-					tabPane = (Component) tabs.elementAt (index);
-					super.add (tabPane);
+					activeTab = (Component) tabs.elementAt (index);
+					super.add (activeTab);
 
 				}
 				// previous tab
@@ -109,7 +109,7 @@ public class ITabPane extends Container
 						|| ((action == 21 || keyCode == 11) && (position == TOP || position == BOTTOM)))
 				{
 
-					super.remove (tabPane);
+					super.remove (activeTab);
 					if (index > 0)
 					{
 						index--;
@@ -119,8 +119,8 @@ public class ITabPane extends Container
 						index = tabs.size () - 1;
 					}
 
-					tabPane = (Component) tabs.elementAt (index);
-					super.add (tabPane);
+					activeTab = (Component) tabs.elementAt (index);
+					super.add (activeTab);
 				}
 				// moving away from the tab header towards the content
 				else if (((action == 20 || keyCode == 15) && position == TOP)
@@ -149,17 +149,17 @@ public class ITabPane extends Container
 		switch (position)
 		{
 			case LEFT:
-				tab.setBounds (new Rectangle (b.x, b.y, size, b.height));
+				header.setBounds (new Rectangle (b.x, b.y, size, b.height));
 				break;
 			case RIGHT:
-				tab.setBounds (new Rectangle (b.getRight () - size, b.y, size,
+				header.setBounds (new Rectangle (b.getRight () - size, b.y, size,
 						b.height));
 				break;
 			case TOP:
-				tab.setBounds (new Rectangle (b.x, b.y, b.width, size));
+				header.setBounds (new Rectangle (b.x, b.y, b.width, size));
 				break;
 			case BOTTOM:
-				tab.setBounds (new Rectangle (b.x, b.getBottom () - size, b.width,
+				header.setBounds (new Rectangle (b.x, b.getBottom () - size, b.width,
 						size));
 				break;
 		}
