@@ -1083,7 +1083,7 @@ public class GameController implements ActionListener, RandomInterface {
 		parent.getComponentById(COMP_ID_BTN_HOLD3).setVisible(false);
 		
 		slotMachine.spinToNextWinLine();
-		TrailDisplay.state = -1;
+		TrailDisplay.state = TrailDisplay.DISP_NULL;
 	}
 
 	private void dialogGameActions(ActionEvent e) {
@@ -1111,7 +1111,7 @@ public class GameController implements ActionListener, RandomInterface {
 						
 						// State 17 means a win line is on offer; spinning there gives it up and
 						// spins toward the next one.
-						if (TrailDisplay.state == 17) {	// spin to next win line
+						if (TrailDisplay.state == TrailDisplay.DISP_NEXT_WIN_LINE) {	// spin to next win line
 							spinToNextWinLine(e.getComponent().getParent());								
 						} else if (slotMachine.canUseFeatures()) {
 							// During a feature, spin advances the trail display. State 3 (step
@@ -1119,28 +1119,28 @@ public class GameController implements ActionListener, RandomInterface {
 							// re-riffle. The riffles of states 7, 8 and 14 stop into state 6 with
 							// a 20-tick wait. State 9 goes to 10.
 							switch (TrailDisplay.state) {
-								case 3:
-									TrailDisplay.state = 4;
-									TrailDisplay.dispWait = 10;
+								case TrailDisplay.DISP_FEATURE_RIFFLE:
+									TrailDisplay.state = TrailDisplay.DISP_FEATURE_MOVE;
+									TrailDisplay.dispWait = TrailDisplay.DISP_FEATURE_MOVE_WAIT;
 								break;
-								case 5:
-									TrailDisplay.state = 3;
+								case TrailDisplay.DISP_FEATURE_CONFIRM:
+									TrailDisplay.state = TrailDisplay.DISP_FEATURE_RIFFLE;
 								break;
-								case 7:
-								case 8:
-								case 14:
+								case TrailDisplay.DISP_GOLD_RUSH_RIFFLE:
+								case TrailDisplay.DISP_STRIKE_IT_RIFFLE:
+								case TrailDisplay.DISP_QUESTION_RIFFLE:
 									TrailDisplay.dispWait = 20;
-									TrailDisplay.state = 6;
+									TrailDisplay.state = TrailDisplay.DISP_FEATURE_EXECUTE;
 								break;
-								case 9:
+								case TrailDisplay.DISP_HILO_RIFFLE:
 									TrailDisplay.dispWait = 20;
-									TrailDisplay.state = 10;
+									TrailDisplay.state = TrailDisplay.DISP_HILO_NUM1_RIFFLE;
 								break;
 								default:
 								break;
 							}
 						} else {									// new bet
-							if (TrailDisplay.state == -1) {	// clear display, spin reels after holded reels
+							if (TrailDisplay.state == TrailDisplay.DISP_NULL) {	// clear display, spin reels after holded reels
 								setTrailDispImage(null, null, parent);
 								
 								if (!slotMachine.isReelHolded(0)) {
@@ -1170,7 +1170,7 @@ public class GameController implements ActionListener, RandomInterface {
 								// State 16 makes the next idle tick show the held, lucky 7 or gold
 								// fever image before normal win handling.
 								if (slotMachine.wasTrailHolded() || slotMachine.isTrailLucky7() || slotMachine.isGoldFeverWin()) {
-									TrailDisplay.state = 16;
+									TrailDisplay.state = TrailDisplay.DISP_ONLY_ONCE;
 								}
 							}
 						}
@@ -1191,14 +1191,14 @@ public class GameController implements ActionListener, RandomInterface {
 						e.getComponent().setVisible(true);
 						// State 17 takes the win-line pot; otherwise an active feature pot is
 						// taken. In both cases the display then returns to state -1.
-						if (TrailDisplay.state == 17) {
+						if (TrailDisplay.state == TrailDisplay.DISP_NEXT_WIN_LINE) {
 							slotMachine.takeWinLinePot();
-							TrailDisplay.state = -1;
+							TrailDisplay.state = TrailDisplay.DISP_NULL;
 						} else if (slotMachine.canUseFeatures()) {
 							slotMachine.takeFeaturePot();
 							
 						}
-						TrailDisplay.state = -1;
+						TrailDisplay.state = TrailDisplay.DISP_NULL;
 					}
 				}
 			} break;
@@ -1217,22 +1217,22 @@ public class GameController implements ActionListener, RandomInterface {
 						// the feature index to its riffle state. Feature 1 maps to 8, 8 to 15, 11
 						// to 7, 12 to 9, and any other to 6.
 						if (slotMachine.canUseFeatures()) {
-							if (TrailDisplay.state == 5) { 
+							if (TrailDisplay.state == TrailDisplay.DISP_FEATURE_CONFIRM) { 
 								switch (slotMachine.getFeatureIdx()) {
 									case 1: {
-										TrailDisplay.state = 8;
+										TrailDisplay.state = TrailDisplay.DISP_STRIKE_IT_RIFFLE;
 									} break;
 									case 8: {	
-										TrailDisplay.state = 15;
+										TrailDisplay.state = TrailDisplay.DISP_GOLD_FEVER_SPIN;
 									} break;
 									case 11: {	
-										TrailDisplay.state = 7;
+										TrailDisplay.state = TrailDisplay.DISP_GOLD_RUSH_RIFFLE;
 					   				} break;
 									case 12: {	
-										TrailDisplay.state = 9;
+										TrailDisplay.state = TrailDisplay.DISP_HILO_RIFFLE;
 									} break;
 									default: {
-										TrailDisplay.state = 6;
+										TrailDisplay.state = TrailDisplay.DISP_FEATURE_EXECUTE;
 									} break;
 								}
 							} 
@@ -1254,7 +1254,7 @@ public class GameController implements ActionListener, RandomInterface {
 							}
 							
 							if (slotMachine.isGoldFeverWin()) {
-								TrailDisplay.state = 16;
+								TrailDisplay.state = TrailDisplay.DISP_ONLY_ONCE;
 							}
 							break;
 						} else if (slotMachine.canHoldReels()) {
@@ -1278,10 +1278,10 @@ public class GameController implements ActionListener, RandomInterface {
 						// In state 11 this button picks the "true" side of the hi-lo guess and the
 						// third button picks "false". Either starts 20 ticks of riffling the
 						// second number.
-						if (slotMachine.canUseFeatures() && TrailDisplay.state == 11) {
+						if (slotMachine.canUseFeatures() && TrailDisplay.state == TrailDisplay.DISP_HILO_CHOICE) {
 							slotMachine.setHiLoEquation(true);
-							TrailDisplay.state = 12;
-							TrailDisplay.hiLoNum2RiffleTime = 20;
+							TrailDisplay.state = TrailDisplay.DISP_HILO_NUM2_RIFFLE;
+							TrailDisplay.hiLoNum2RiffleTime = TrailDisplay.DISP_HILO_NUM2_RIFFLE_TIME;
 							break;
 						}
 						if (slotMachine.canUseNudges()) {
@@ -1299,7 +1299,7 @@ public class GameController implements ActionListener, RandomInterface {
 							}
 							
 							if (slotMachine.isGoldFeverWin()) {
-								TrailDisplay.state = 16;
+								TrailDisplay.state = TrailDisplay.DISP_ONLY_ONCE;
 							}
 							break;
 						} else if (slotMachine.canHoldReels()) {
@@ -1319,10 +1319,10 @@ public class GameController implements ActionListener, RandomInterface {
 							SoundManager.playSfx(Sounds.GAME_SFX_FILES[0]);
 						}
 						e.getComponent().setVisible(true);
-						if (slotMachine.canUseFeatures() && TrailDisplay.state == 11) {
+						if (slotMachine.canUseFeatures() && TrailDisplay.state == TrailDisplay.DISP_HILO_CHOICE) {
 							slotMachine.setHiLoEquation(false);
-							TrailDisplay.state = 12;
-							TrailDisplay.hiLoNum2RiffleTime = 20;
+							TrailDisplay.state = TrailDisplay.DISP_HILO_NUM2_RIFFLE;
+							TrailDisplay.hiLoNum2RiffleTime = TrailDisplay.DISP_HILO_NUM2_RIFFLE_TIME;
 							break;
 						}
 						if (slotMachine.canUseNudges()) {
@@ -1340,7 +1340,7 @@ public class GameController implements ActionListener, RandomInterface {
 							}
 							
 							if (slotMachine.isGoldFeverWin()) {
-								TrailDisplay.state = 16;
+								TrailDisplay.state = TrailDisplay.DISP_ONLY_ONCE;
 							}
 							break;
 						} else if (slotMachine.canHoldReels()) {
@@ -1433,9 +1433,9 @@ public class GameController implements ActionListener, RandomInterface {
 				Component hold3 = parent.getComponentById(COMP_ID_BTN_HOLD3);
 				
 				if (slotMachine.canUseFeatures()) {
-					if (TrailDisplay.state == 5 && slotMachine.needConfirmFeature()) {
+					if (TrailDisplay.state == TrailDisplay.DISP_FEATURE_CONFIRM && slotMachine.needConfirmFeature()) {
 						hold1.setVisible(!hold1.isVisible());
-					} else if (TrailDisplay.state == 11) {
+					} else if (TrailDisplay.state == TrailDisplay.DISP_HILO_CHOICE) {
 						hold2.setVisible(!hold2.isVisible());
 						hold3.setVisible(!hold3.isVisible());
 					}
@@ -1451,17 +1451,17 @@ public class GameController implements ActionListener, RandomInterface {
 					hold3.setVisible(false);
 				}
 				
-				if (TrailDisplay.state != 11 && !slotMachine.canUseNudges()) {
+				if (TrailDisplay.state != TrailDisplay.DISP_HILO_CHOICE && !slotMachine.canUseNudges()) {
 					btnSpin.setVisible(!btnSpin.isVisible());
 				} else {
 					btnSpin.setVisible(false);
 				}
 				// Collect blinks only while a feature is active or a win line is offered (state
 				// 17). In every other state it is forced hidden.
-				btnCollect.setVisible(!slotMachine.canUseFeatures() && TrailDisplay.state != 17 ? false : !btnCollect.isVisible());
+				btnCollect.setVisible(!slotMachine.canUseFeatures() && TrailDisplay.state != TrailDisplay.DISP_NEXT_WIN_LINE ? false : !btnCollect.isVisible());
 				
 				switch (TrailDisplay.state) {
-					case -1: {	// clear display, free spin available
+					case TrailDisplay.DISP_NULL: {	// clear display, free spin available
 						// The display is cleared once on entering the idle state. The riffle image
 						// cache is emptied at the same time and the feature icons are resynced.
 						if (!isTrailDisplayClear((Container)e.getComponent())) {
@@ -1482,22 +1482,22 @@ public class GameController implements ActionListener, RandomInterface {
 						// feature or nudge is active and a further win line exists. Otherwise it
 						// is collected at once.
 						if (slotMachine.getWinLinePot() > 0) {	// win in trail
-							TrailDisplay.dispWait = 20;
+							TrailDisplay.dispWait = TrailDisplay.DISP_BANK_WIN_WAIT;
 							// Pots are kept in hundredths and shown in whole pounds, with integer
 							// division dropping the remainder: a pot of 250 displays as "£2".
 							setTrailDispImage("\u00a3" + slotMachine.getWinLinePot()/100, null, (Container)e.getComponent());
 							if (!slotMachine.canUseFeatures() && !slotMachine.canUseNudges() && slotMachine.canUseNextWinLine()) {	//Spin to win line
-								TrailDisplay.state = 17;	
+								TrailDisplay.state = TrailDisplay.DISP_NEXT_WIN_LINE;	
 							} else {														//Auto collect
 								slotMachine.takeWinLinePot();
-								TrailDisplay.state = 0;
+								TrailDisplay.state = TrailDisplay.DISP_BANK_WIN;
 							}
 						} else if (bankPrev < slotMachine.getBank() && slotMachine.getBank() - bankPrev >= 100) {	//Win by other way
 							if (soundManager != null) {
 								SoundManager.playSfx(Sounds.GAME_SFX_FILES[4]);
 							}
-							TrailDisplay.state = 0;
-							TrailDisplay.dispWait = 20;
+							TrailDisplay.state = TrailDisplay.DISP_BANK_WIN;
+							TrailDisplay.dispWait = TrailDisplay.DISP_BANK_WIN_WAIT;
 							setTrailDispImage("\u00a3" + (slotMachine.getBank() - bankPrev)/100, null, (Container)e.getComponent());
 						} else if (nudgePrev < slotMachine.getNudges()) {	//Nudges in trail
 							((IImage)((IDialog)e.getComponent()).getComponentById(COMP_ID_NUDGE)).setImage(Integer.toString(slotMachine.getNudges()));
@@ -1513,7 +1513,7 @@ public class GameController implements ActionListener, RandomInterface {
 							gameListener.gameOver();
 						}
 					} break;
-					case 0: {	// prepare to clear Trail Display, next spin
+					case TrailDisplay.DISP_BANK_WIN: {	// prepare to clear Trail Display, next spin
 						// State 0 ends a round by writing the real bank value and resyncing
 						// feature icons and wagons.
 						TrailDisplay.reset();
@@ -1531,23 +1531,23 @@ public class GameController implements ActionListener, RandomInterface {
 					} break;
 					// Held trail and lucky 7 return to idle after 20 ticks. A gold fever win goes
 					// to state 15 to start the extra spin.
-					case 16: {	// check the trail result
+					case TrailDisplay.DISP_ONLY_ONCE: {	// check the trail result
 						if (slotMachine.wasTrailHolded()) {
 							setTrailDispImage(createImage(HELD_IMG), null, (Container)e.getComponent());
 							TrailDisplay.dispWait = 20;
-							TrailDisplay.state = -1;
+							TrailDisplay.state = TrailDisplay.DISP_NULL;
 						} else if (slotMachine.isTrailLucky7()) {
 							setTrailDispImage(createImage(LUCKY7_IMG), null, (Container)e.getComponent());
 							TrailDisplay.dispWait = 20;
-							TrailDisplay.state = -1;
+							TrailDisplay.state = TrailDisplay.DISP_NULL;
 						} else if (slotMachine.isGoldFeverWin()) {
 							setTrailDispImage(createImage(FEATURE_GOLD_FEVER_IMG), null, (Container)e.getComponent());
 							TrailDisplay.dispWait = 20;
-							TrailDisplay.state = 15;
+							TrailDisplay.state = TrailDisplay.DISP_GOLD_FEVER_SPIN;
 						}
 					} break;
-					case 1: {	// feature taken, show the result
-						TrailDisplay.state = -1; 
+					case TrailDisplay.DISP_FEATURE_WIN: {	// feature taken, show the result
+						TrailDisplay.state = TrailDisplay.DISP_NULL; 
 						int featurePot = slotMachine.getFeaturePot();
 						// The strike-it riffle already shows the lose image, so on a loss feature
 						// 1 does not repeat it.
@@ -1557,7 +1557,7 @@ public class GameController implements ActionListener, RandomInterface {
 							}
 							if (slotMachine.getFeatureIdx() != 1) {
 								setTrailDispImage(7, (Container)e.getComponent());
-								TrailDisplay.dispWait = 20;
+								TrailDisplay.dispWait = TrailDisplay.DISP_FEATURE_WIN_WAIT;
 							}
 						} else {
 							if (soundManager != null) {
@@ -1565,12 +1565,12 @@ public class GameController implements ActionListener, RandomInterface {
 							}
 							if (featurePot > 0) {
 								setTrailDispImage(createImage(FEATURE_TRAIL_POT_IMG), "\u00a3" + featurePot/100, (Container)e.getComponent());
-								TrailDisplay.dispWait = 20;
+								TrailDisplay.dispWait = TrailDisplay.DISP_FEATURE_WIN_WAIT;
 							}
 							// After hi-lo pays, state 13 carries the second number over as the
 							// first for another round.
 							if (slotMachine.getFeatureIdx() == 12) {
-								TrailDisplay.state = 13;
+								TrailDisplay.state = TrailDisplay.DISP_HILO_NUM2_TO_NUM1;
 							} else if (slotMachine.getFeatureIdx() == 8) {
 								// potBeforeGoldFeverSpin of -1 means no spin was recorded.
 								// Otherwise only the gain from that spin is shown: a pot of 1500
@@ -1578,11 +1578,11 @@ public class GameController implements ActionListener, RandomInterface {
 								// spin is started through state 15.
 								if (TrailDisplay.potBeforeGoldFeverSpin > -1) {
 									setTrailDispImage("\u00a3"+ (featurePot - TrailDisplay.potBeforeGoldFeverSpin) / 100, null, (Container)e.getComponent());
-									TrailDisplay.state = 1;
-									TrailDisplay.dispWait = 20;
+									TrailDisplay.state = TrailDisplay.DISP_FEATURE_WIN;
+									TrailDisplay.dispWait = TrailDisplay.DISP_FEATURE_WIN_WAIT;
 									TrailDisplay.potBeforeGoldFeverSpin = -1;
 								} else if (slotMachine.getGoldFeverVal() < 5) {
-									TrailDisplay.state = 15;
+									TrailDisplay.state = TrailDisplay.DISP_GOLD_FEVER_SPIN;
 								}
 							}
 						}
@@ -1590,7 +1590,7 @@ public class GameController implements ActionListener, RandomInterface {
 					default:
 					break;	
 				}
-				if (TrailDisplay.state == 17 && TrailDisplay.dispWait <= 0) {
+				if (TrailDisplay.state == TrailDisplay.DISP_NEXT_WIN_LINE && TrailDisplay.dispWait <= 0) {
 					if (trailRiffleImages.isEmpty()) {
 						trailRiffleImages.put(DOWN_IMG, createImage(DOWN_IMG));
 						trailRiffleImages.put(UP_IMG, createImage(UP_IMG));
@@ -1606,21 +1606,21 @@ public class GameController implements ActionListener, RandomInterface {
 					setTrailDispImage(trailRiffleImages.get(winLinePotUp ? DOWN_IMG : UP_IMG), null, (Container)e.getComponent());
 				} else if (slotMachine.canUseFeatures() && TrailDisplay.dispWait <= 0) {	 // feature is active
 					switch (TrailDisplay.state) {
-						case -1:
-							TrailDisplay.state = 2;
+						case TrailDisplay.DISP_NULL:
+							TrailDisplay.state = TrailDisplay.DISP_FEATURE_START;
 							break;
-						case 2:
+						case TrailDisplay.DISP_FEATURE_START:
 							actualizeFeatureIcons((Container)e.getComponent());
-							TrailDisplay.state = 3;
+							TrailDisplay.state = TrailDisplay.DISP_FEATURE_RIFFLE;
 							break;
-						case 3: {	// riffle the number of feature steps
+						case TrailDisplay.DISP_FEATURE_RIFFLE: {	// riffle the number of feature steps
 							TrailDisplay.dispRiffleWait = 2;
 							// A draw modulo 12 plus one gives the number of feature steps. A draw
 							// of 11 gives 12 steps, and a draw of 0 gives 1.
 							TrailDisplay.featureStep = getNextInt(12, true) + 1;
 							setTrailDispImage(Integer.toString(TrailDisplay.featureStep), null, (Container)e.getComponent());
 						} break;
-						case 4: { // jump on next feature (in list)  
+						case TrailDisplay.DISP_FEATURE_MOVE: { // jump on next feature (in list)  
 							// The post-decrement moves to the next feature once per tick while the
 							// counter was positive. The tick after it reaches zero shows the
 							// selected feature. With featureStep 3 the pointer moves three times,
@@ -1630,24 +1630,24 @@ public class GameController implements ActionListener, RandomInterface {
 								actualizeFeatureIcons((Container)e.getComponent());
 							} else {
 								setTrailDispImage(slotMachine.getFeatureIdx(), (Container)e.getComponent());
-								TrailDisplay.state = 5;
-								TrailDisplay.dispWait = 20;
+								TrailDisplay.state = TrailDisplay.DISP_FEATURE_CONFIRM;
+								TrailDisplay.dispWait = TrailDisplay.DISP_FEATURE_TYPE_WAIT;
 							}
 						} break;
-						case 5: { // feature selected
+						case TrailDisplay.DISP_FEATURE_CONFIRM: { // feature selected
 							// Features 9 and 2 need the question riffle (state 14); every other
 							// feature is taken straight away.
 							if (!slotMachine.needConfirmFeature()) {
 								if (slotMachine.getFeatureIdx() != 9 && slotMachine.getFeatureIdx() != 2) {
-									TrailDisplay.state = 6;
+									TrailDisplay.state = TrailDisplay.DISP_FEATURE_EXECUTE;
 								} else {
-									TrailDisplay.state = 14;
+									TrailDisplay.state = TrailDisplay.DISP_QUESTION_RIFFLE;
 								}
 							}
 						} break;
-						case 6: {	// take win feature and show prize
+						case TrailDisplay.DISP_FEATURE_EXECUTE: {	// take win feature and show prize
 							TrailDisplay.featureLose = slotMachine.takeFeature();
-							TrailDisplay.state = 1;
+							TrailDisplay.state = TrailDisplay.DISP_FEATURE_WIN;
 							// Feature 8 swaps all reels for their spin animations. The end-of-spin
 							// events then redraw them from the new machine state.
 							if (slotMachine.getFeatureIdx() == 8) {
@@ -1660,7 +1660,7 @@ public class GameController implements ActionListener, RandomInterface {
 							}
 						} break;
 						//Gold rush
-						case 7: {
+						case TrailDisplay.DISP_GOLD_RUSH_RIFFLE: {
 							TrailDisplay.dispRiffleWait = 2;
 							// The draw is taken over twice the table length and then reduced
 							// modulo the length to get an index. With 4 values, draws 0..7 map to
@@ -1671,7 +1671,7 @@ public class GameController implements ActionListener, RandomInterface {
 							setTrailDispImage(new StringBuilder().append(randVal).append("x").toString(), null, (Container)e.getComponent());
 						} break;
 						//Strike it
-						case 8: {
+						case TrailDisplay.DISP_STRIKE_IT_RIFFLE: {
 							if (trailRiffleImages.isEmpty()) {
 								trailRiffleImages.put(FEATURE_LOSE_IMG, createImage(FEATURE_LOSE_IMG));
 							}
@@ -1685,20 +1685,20 @@ public class GameController implements ActionListener, RandomInterface {
 							}
 						} break;
 						//Hi Lo
-						case 9: {
+						case TrailDisplay.DISP_HILO_RIFFLE: {
 							TrailDisplay.dispRiffleWait = 2;
 							int randVal = SlotMachine.FEATURE_HILO_VALUES[getNextInt(SlotMachine.FEATURE_HILO_VALUES.length*2, true)%SlotMachine.FEATURE_HILO_VALUES.length];
 							slotMachine.setHiLoVal(randVal);
 							setTrailDispImage("\u00a3" + randVal / 100, null, (Container)e.getComponent());
 						} break;
-						case 10: {
+						case TrailDisplay.DISP_HILO_NUM1_RIFFLE: {
 							TrailDisplay.dispRiffleWait = 2;
 							int randVal = getNextInt(12, true) + 1;
 							setTrailDispImage(Integer.toString(randVal), null, (Container)e.getComponent());
 							slotMachine.setHiLoNum1(randVal);
-							TrailDisplay.state = 11;
+							TrailDisplay.state = TrailDisplay.DISP_HILO_CHOICE;
 						} break;
-						case 12: {
+						case TrailDisplay.DISP_HILO_NUM2_RIFFLE: {
 							TrailDisplay.dispRiffleWait = 2;
 							int randVal = getNextInt(12, true) + 1;
 							setTrailDispImage(Integer.toString(randVal), null, (Container)e.getComponent());
@@ -1706,17 +1706,17 @@ public class GameController implements ActionListener, RandomInterface {
 							// The second hi-lo number riffles for hiLoNum2RiffleTime ticks, which
 							// is set to 20 on selection, before the result is taken.
 							if (--TrailDisplay.hiLoNum2RiffleTime <= 0) {
-								TrailDisplay.state = 6;
+								TrailDisplay.state = TrailDisplay.DISP_FEATURE_EXECUTE;
 								TrailDisplay.dispWait = 20;
 							}
 						} break;
-						case 13: {
+						case TrailDisplay.DISP_HILO_NUM2_TO_NUM1: {
 							int num2Val = slotMachine.getHiLoNum2();
 							setTrailDispImage(Integer.toString(num2Val), null, (Container)e.getComponent());
 							slotMachine.setHiLoNum1(num2Val);
-							TrailDisplay.state = 11;
+							TrailDisplay.state = TrailDisplay.DISP_HILO_CHOICE;
 						} break;
-						case 14: { //Question
+						case TrailDisplay.DISP_QUESTION_RIFFLE: { //Question
 							if (trailRiffleImages.isEmpty()) {
 								trailRiffleImages.put(FEATURE_CONTINUE_IMG, createImage(FEATURE_CONTINUE_IMG));
 								trailRiffleImages.put(FEATURE_NUDGE_IMG, createImage(FEATURE_NUDGE_IMG));
@@ -1735,11 +1735,11 @@ public class GameController implements ActionListener, RandomInterface {
 							}
 							
 						} break;
-						case 15: {
+						case TrailDisplay.DISP_GOLD_FEVER_SPIN: {
 							// The pot is recorded before the gold fever spin so state 1 can show
 							// only what that spin added.
 							TrailDisplay.potBeforeGoldFeverSpin = slotMachine.getFeaturePot();
-							TrailDisplay.state = 6;
+							TrailDisplay.state = TrailDisplay.DISP_FEATURE_EXECUTE;
 						} break;
 						default:
 						break;
