@@ -221,68 +221,68 @@ public class FruitMachineGoldController
   public void actionPerformed(ActionEvent e) {
     switch(e.getComponent().getComponentId()) {
       case COMP_ID_ROOT_CONTAINTER:
-        if(e.getEvent() == 21) {
+        if(e.getEvent() == ActionEvent.ACTION_ON_SCREEN_SIZE_INITIALIZED) {
           //we have to initialize menuController when canvas sizes are initialized
           menuController.initAfterCanvasSizeInit();
           //show first
           canvas.showModal(createDialogSelectLanguage());
         }
-        else if(e.getEvent() == 18) {
+        else if(e.getEvent() == ActionEvent.ACTION_ON_SCREEN_SIZE_CHANGED) {
           if(ICanvas.isDisplayInitialized()) {
             calculateFormPosition();
           }
         }
-        else if(e.getEvent() == 20) {
+        else if(e.getEvent() == ActionEvent.ACTION_ON_HIDE_NOTIFY) {
           inInteruption();
         }
-        else if(e.getEvent() == 19) {
+        else if(e.getEvent() == ActionEvent.ACTION_ON_SHOW_NOTIFY) {
           afterInteruption();
         }
         break;
       case COMP_ID_LANG_EN: //select EN
-        if(e.getEvent() == 0) {
+        if(e.getEvent() == ActionEvent.ACTION_PERFORMED) {
           setNewLanguageDir("/assets/lang/en/");
           canvas.hideLastModal();
           afterLanguageSelected();
         }
         break;
       case COMP_ID_LANG_DE: //select DE
-        if(e.getEvent() == 0) {
+        if(e.getEvent() == ActionEvent.ACTION_PERFORMED) {
           setNewLanguageDir("/assets/lang/de/");
           canvas.hideLastModal();
           afterLanguageSelected();
         }
         break;
       case COMP_ID_LANG_FR: //select FR
-        if(e.getEvent() == 0) {
+        if(e.getEvent() == ActionEvent.ACTION_PERFORMED) {
           setNewLanguageDir("/assets/lang/fr/");
           canvas.hideLastModal();
           afterLanguageSelected();
         }
         break;
       case COMP_ID_LANG_ES: //select ES
-        if(e.getEvent() == 0) {
+        if(e.getEvent() == ActionEvent.ACTION_PERFORMED) {
           setNewLanguageDir("/assets/lang/es/");
           canvas.hideLastModal();
           afterLanguageSelected();
         }
         break;
       case COMP_ID_LANG_PT: //select PT
-        if(e.getEvent() == 0) {
+        if(e.getEvent() == ActionEvent.ACTION_PERFORMED) {
           setNewLanguageDir("/assets/lang/pt/");
           canvas.hideLastModal();
           afterLanguageSelected();
         }
         break;
       case COMP_ID_LANG_TR: //select TR
-        if(e.getEvent() == 0) {
+        if(e.getEvent() == ActionEvent.ACTION_PERFORMED) {
           setNewLanguageDir("/assets/lang/tr/");
           canvas.hideLastModal();
           afterLanguageSelected();
         }
         break;
       case COMP_ID_LOGO_SLIDE: //slide logo
-        if(e.getEvent() == 0) {
+        if(e.getEvent() == ActionEvent.ACTION_PERFORMED) {
           if(soundManager != null)
             soundManager.Play(0, -1);
           // The main menu is told whether a game can be continued before it is built.

@@ -1089,13 +1089,13 @@ public class GameController implements ActionListener, RandomInterface {
 	private void dialogGameActions(ActionEvent e) {
 		switch (e.getComponent().getComponentId()) {
 			case (COMP_ID_KEY_TO_MENU):
-				if (e.getEvent() == 0) {
+				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 					canvas.getLastModal().setAnimationListener(null);
 					gameListener.gameMenu();
 				}
 			break;
 			case (COMP_ID_BTN_SPIN): {
-				if (e.getEvent() == 0) {
+				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 					Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
 					Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
 					Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
@@ -1179,7 +1179,7 @@ public class GameController implements ActionListener, RandomInterface {
 				}
 			} break;
 			case (COMP_ID_BTN_COLLECT): {
-				if (e.getEvent() == 0) {
+				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 					Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
 					Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
 					Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
@@ -1203,7 +1203,7 @@ public class GameController implements ActionListener, RandomInterface {
 				}
 			} break;
 			case (COMP_ID_BTN_HOLD1): {
-				if (e.getEvent() == 0) {
+				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 					Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
 					Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
 					Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
@@ -1265,7 +1265,7 @@ public class GameController implements ActionListener, RandomInterface {
 				}
 			} break;
 			case (COMP_ID_BTN_HOLD2): {
-				if (e.getEvent() == 0) {
+				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 					Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
 					Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
 					Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
@@ -1309,7 +1309,7 @@ public class GameController implements ActionListener, RandomInterface {
 				}
 			} break;
 			case (COMP_ID_BTN_HOLD3): {
-				if (e.getEvent() == 0) {
+				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
 					Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
 					Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
 					Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
@@ -1352,7 +1352,7 @@ public class GameController implements ActionListener, RandomInterface {
 			case (COMP_ID_GAME): {
 				// Event 13 repositions the hand pointer. Its corner is placed a third of the width
 				// and height back from the focused component's right and bottom edges.
-				if (e.getEvent() == 13) {	// move the pointer to the focused button
+				if (e.getEvent() == ActionEvent.ACTION_ON_CHANGE_FOCUS) {	// move the pointer to the focused button
 					IDialog parent = ((IDialog)e.getComponent());
 
 					IImage focusedBtn = (IImage) parent.getFocus();
@@ -1365,7 +1365,7 @@ public class GameController implements ActionListener, RandomInterface {
 						parent.asapRepaint();
 					}
 					break;
-				} else if (e.getEvent() == 17) {	// key shortcuts for the game buttons
+				} else if (e.getEvent() == ActionEvent.ACTION_ON_KEY_RELEASED) {	// key shortcuts for the game buttons
 					IDialog parent = ((IDialog)e.getComponent());
 					Component btn = null;
 					int keyCode = e.getKeyCode();
@@ -1391,8 +1391,7 @@ public class GameController implements ActionListener, RandomInterface {
 					parent.transferFocusTo(btn);
 
 					// Event 0 is the press event that every button case above checks for.
-					ActionEvent newEvent = new ActionEvent(btn, (short) 0);
-					dialogGameActions(newEvent);
+					dialogGameActions(new ActionEvent(btn, ActionEvent.ACTION_PERFORMED));
 				}
 			} break;
 			
@@ -1404,7 +1403,7 @@ public class GameController implements ActionListener, RandomInterface {
 	private void gameAnimationActions(ActionEvent e) {
 		// Event 7 is the animation tick delivered for the game dialog. All blinking and trail
 		// display states advance from here.
-		if (e.getEvent() == 7) {
+		if (e.getEvent() == ActionEvent.ACTION_ON_DEFAULT_ANIMATION) {
 			Container parent = (Container)e.getComponent();
 			Component spinReel1 = parent.getComponentById(COMP_ID_SPIN_REEL1);
 			Component spinReel2 = parent.getComponentById(COMP_ID_SPIN_REEL2);
@@ -1765,13 +1764,13 @@ public class GameController implements ActionListener, RandomInterface {
 	private void spinAnimationActions(ActionEvent e) {
 		// Event 5 repaints a spin frame, event 1 requests the spin sound, and event 2 ends one
 		// reel's spin.
-		if (e.getEvent() == 5) {
+		if (e.getEvent() == ActionEvent.ACTION_ON_SHOWING_ANIMATION) {
 			e.getComponent().asapRepaint();
-		} else if (e.getEvent() == 1) {	// play sfx
+		} else if (e.getEvent() == ActionEvent.ACTION_ON_START_SHOW_ANIMATION) {	// play sfx
 			if (needPlaySpinSound(e.getComponent()) && soundManager != null) {
 				SoundManager.playSfx(Sounds.GAME_SFX_FILES[1]);
 			}
-		} else if (e.getEvent() == 2) { //end spin 
+		} else if (e.getEvent() == ActionEvent.ACTION_ON_FINISH_SHOW_ANIMATION) { //end spin 
 			e.getComponent().setVisible(false);
 			Container parent = e.getComponent().getParent();
 			
