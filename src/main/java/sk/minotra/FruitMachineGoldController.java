@@ -284,7 +284,7 @@ public class FruitMachineGoldController
       case COMP_ID_LOGO_SLIDE: //slide logo
         if(e.getEvent() == ActionEvent.ACTION_PERFORMED) {
           if(soundManager != null)
-            soundManager.Play(0, -1);
+            soundManager.Play(Sounds.SND_ID_MUSIC_MENU, -1);
           // The main menu is told whether a game can be continued before it is built.
           menuController.setGameContinue(gameController.canGameContinue());
           canvas.showModal(menuController.createDialogMainMenu());
@@ -308,7 +308,7 @@ public class FruitMachineGoldController
   
   public void menuContinue() {
     if(soundManager != null) {
-      soundManager.Play(0, -1);
+      soundManager.Play(Sounds.SND_ID_MUSIC_MENU, -1);
     }
     gameController.gameContinue();
     hideLastModalShowNext(gameController.createDialogGame());
@@ -339,7 +339,7 @@ public class FruitMachineGoldController
   
   public void gameMenu() {
     if(soundManager != null) {
-      soundManager.Play(0, -1);
+      soundManager.Play(Sounds.SND_ID_MUSIC_MENU, -1);
     }
     gameController.gameQuit();
     menuController.setGameContinue(gameController.canGameContinue());
@@ -348,16 +348,16 @@ public class FruitMachineGoldController
   
   public void gameCompleted() {
     if(soundManager != null) {
-      soundManager.Play(0, -1);
+      soundManager.Play(Sounds.SND_ID_MUSIC_MENU, -1);
     }
-    hideLastModalShowNext(menuController.createDialogText(gameController.getString(1), false));
+    hideLastModalShowNext(menuController.createDialogText(gameController.getString(GameController.STRING_GAME_COMPLETED_TEXT), false));
   }
   
   public void gameOver() {
     if(soundManager != null) {
-      soundManager.Play(0, -1);
+      soundManager.Play(Sounds.SND_ID_MUSIC_MENU, -1);
     }
-    hideLastModalShowNext(menuController.createDialogText(gameController.getString(2), false));
+    hideLastModalShowNext(menuController.createDialogText(gameController.getString(GameController.STRING_GAME_OVER_TEXT), false));
   }
   
   //INTERRUPTION HANDLING
@@ -374,7 +374,7 @@ public class FruitMachineGoldController
         soundManager.Stop();
       }
       //leave a running game for the main menu
-      if(canvas.getLastModal().getComponentId() == 10000) {
+      if(canvas.getLastModal().getComponentId() == GameController.COMP_ID_GAME) {
         gameController.gameQuit();
         menuController.setGameContinue(gameController.canGameContinue());
         hideLastModalShowNext(menuController.createDialogMainMenu());
@@ -388,7 +388,7 @@ public class FruitMachineGoldController
       // Music first starts when the logo slide ends, so a resume on the language dialog stays
       // silent.
       if(soundManager != null && canvas.getLastModal().getComponentId() != COMP_ID_LANGUAGE) {
-        soundManager.Play(0, -1);
+        soundManager.Play(Sounds.SND_ID_MUSIC_MENU, -1);
       }
       // Forces the logo slide to redraw after the interruption.
       if(canvas.getModal(COMP_ID_LOGO_SLIDE) != null) {

@@ -1186,7 +1186,7 @@ public class GameController implements ActionListener, RandomInterface {
 					
 					if (!spinReel1.isVisible() && !spinReel2.isVisible() && !spinReel3.isVisible() && TrailDisplay.dispWait <= 0) {
 						if (soundManager != null) {
-							SoundManager.playSfx(Sounds.GAME_SFX_FILES[0]);
+							SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_BTN_CLICK]);
 						}
 						e.getComponent().setVisible(true);
 						// State 17 takes the win-line pot; otherwise an active feature pot is
@@ -1210,7 +1210,7 @@ public class GameController implements ActionListener, RandomInterface {
 					
 					if (!spinReel1.isVisible() && !spinReel2.isVisible() && !spinReel3.isVisible() && TrailDisplay.dispWait <= 0) {
 						if (soundManager != null) {
-							SoundManager.playSfx(Sounds.GAME_SFX_FILES[0]);
+							SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_BTN_CLICK]);
 						}
 						e.getComponent().setVisible(true);
 						// In feature mode this button only confirms a feature in state 5, mapping
@@ -1250,7 +1250,7 @@ public class GameController implements ActionListener, RandomInterface {
 							parent.asapRepaint();
 							
 							if (slotMachine.isWinLine() && soundManager != null) {
-								SoundManager.playSfx(Sounds.GAME_SFX_FILES[4]);
+								SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_WIN2]);
 							}
 							
 							if (slotMachine.isGoldFeverWin()) {
@@ -1272,7 +1272,7 @@ public class GameController implements ActionListener, RandomInterface {
 					
 					if (!spinReel1.isVisible() && !spinReel2.isVisible() && !spinReel3.isVisible() && TrailDisplay.dispWait <= 0) {
 						if (soundManager != null) {
-							SoundManager.playSfx(Sounds.GAME_SFX_FILES[0]);
+							SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_BTN_CLICK]);
 						}
 						e.getComponent().setVisible(true);
 						// In state 11 this button picks the "true" side of the hi-lo guess and the
@@ -1295,7 +1295,7 @@ public class GameController implements ActionListener, RandomInterface {
 							parent.asapRepaint();
 							
 							if (slotMachine.isWinLine() && soundManager != null) {
-								SoundManager.playSfx(Sounds.GAME_SFX_FILES[4]);
+								SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_WIN2]);
 							}
 							
 							if (slotMachine.isGoldFeverWin()) {
@@ -1316,7 +1316,7 @@ public class GameController implements ActionListener, RandomInterface {
 					
 					if (!spinReel1.isVisible() && !spinReel2.isVisible() && !spinReel3.isVisible() && TrailDisplay.dispWait <= 0) {
 						if (soundManager != null) {
-							SoundManager.playSfx(Sounds.GAME_SFX_FILES[0]);
+							SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_BTN_CLICK]);
 						}
 						e.getComponent().setVisible(true);
 						if (slotMachine.canUseFeatures() && TrailDisplay.state == TrailDisplay.DISP_HILO_CHOICE) {
@@ -1336,7 +1336,7 @@ public class GameController implements ActionListener, RandomInterface {
 							parent.asapRepaint();
 							
 							if (slotMachine.isWinLine() && soundManager != null) {
-								SoundManager.playSfx(Sounds.GAME_SFX_FILES[4]);
+								SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_WIN2]);
 							}
 							
 							if (slotMachine.isGoldFeverWin()) {
@@ -1493,7 +1493,7 @@ public class GameController implements ActionListener, RandomInterface {
 							}
 						} else if (bankPrev < slotMachine.getBank() && slotMachine.getBank() - bankPrev >= 100) {	//Win by other way
 							if (soundManager != null) {
-								SoundManager.playSfx(Sounds.GAME_SFX_FILES[4]);
+								SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_WIN2]);
 							}
 							TrailDisplay.state = TrailDisplay.DISP_BANK_WIN;
 							TrailDisplay.dispWait = TrailDisplay.DISP_BANK_WIN_WAIT;
@@ -1552,7 +1552,7 @@ public class GameController implements ActionListener, RandomInterface {
 						// 1 does not repeat it.
 						if (TrailDisplay.featureLose) {
 							if (soundManager != null) {
-								SoundManager.playSfx(Sounds.GAME_SFX_FILES[5]);
+								SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_LOST]);
 							}
 							if (slotMachine.getFeatureIdx() != 1) {
 								setTrailDispImage(7, (Container)e.getComponent());
@@ -1560,7 +1560,7 @@ public class GameController implements ActionListener, RandomInterface {
 							}
 						} else {
 							if (soundManager != null) {
-								SoundManager.playSfx(Sounds.GAME_SFX_FILES[3]);
+								SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_WIN1]);
 							}
 							if (featurePot > 0) {
 								setTrailDispImage(createImage(FEATURE_TRAIL_POT_IMG), "\u00a3" + featurePot/100, (Container)e.getComponent());
@@ -1768,7 +1768,7 @@ public class GameController implements ActionListener, RandomInterface {
 			e.getComponent().asapRepaint();
 		} else if (e.getEvent() == ActionEvent.ACTION_ON_START_SHOW_ANIMATION) {	// play sfx
 			if (needPlaySpinSound(e.getComponent()) && soundManager != null) {
-				SoundManager.playSfx(Sounds.GAME_SFX_FILES[1]);
+				SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_REEL_SPIN]);
 			}
 		} else if (e.getEvent() == ActionEvent.ACTION_ON_FINISH_SHOW_ANIMATION) { //end spin 
 			e.getComponent().setVisible(false);
@@ -1800,13 +1800,13 @@ public class GameController implements ActionListener, RandomInterface {
 				actualizeWagonTrail(parent);
 				if (soundManager != null) {
 					if (!slotMachine.isWinLine() && !slotMachine.canUseFeatures() && !slotMachine.canUseNudges()) {
-						SoundManager.playSfx(Sounds.GAME_SFX_FILES[2]);
+						SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_REEL_STOP]);
 					} else if (slotMachine.getFeatureIdx() != 8 || slotMachine.getGoldFeverVal() <= 0) {
-						SoundManager.playSfx(Sounds.GAME_SFX_FILES[4]);
+						SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_WIN2]);
 					}
 				}
 			} else if (soundManager != null) {
-				SoundManager.playSfx(Sounds.GAME_SFX_FILES[2]);
+				SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_REEL_STOP]);
 			}
 			parent.asapRepaint();
 		}

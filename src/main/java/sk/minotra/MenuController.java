@@ -5,6 +5,7 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
 import sk.minotra.fx.SoundManager;
+import sk.minotra.fx.Sounds;
 import sk.minotra.gui.Container;
 import sk.minotra.gui.ICanvas;
 import sk.minotra.gui.IDialog;
@@ -635,7 +636,7 @@ public class MenuController implements ActionListener {
 						soundManager.Stop();
 					}
 					if (!wasPlaying && SoundManager.bSoundsOn) {
-						soundManager.Play( 0, -1 );
+						soundManager.Play( Sounds.SND_ID_MUSIC_MENU, -1 );
 					}
 				}
 			}
