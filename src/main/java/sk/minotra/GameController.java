@@ -1219,16 +1219,16 @@ public class GameController implements ActionListener, RandomInterface {
 						if (slotMachine.canUseFeatures()) {
 							if (TrailDisplay.state == TrailDisplay.DISP_FEATURE_CONFIRM) { 
 								switch (slotMachine.getFeatureIdx()) {
-									case 1: {
+									case SlotMachine.FEATURE_STRIKE_IT: {
 										TrailDisplay.state = TrailDisplay.DISP_STRIKE_IT_RIFFLE;
 									} break;
-									case 8: {	
+									case SlotMachine.FEATURE_GOLD_FEVER: {	
 										TrailDisplay.state = TrailDisplay.DISP_GOLD_FEVER_SPIN;
 									} break;
-									case 11: {	
+									case SlotMachine.FEATURE_GOLD_RUSH: {	
 										TrailDisplay.state = TrailDisplay.DISP_GOLD_RUSH_RIFFLE;
 					   				} break;
-									case 12: {	
+									case SlotMachine.FEATURE_HILO_WIN: {	
 										TrailDisplay.state = TrailDisplay.DISP_HILO_RIFFLE;
 									} break;
 									default: {
@@ -1554,8 +1554,8 @@ public class GameController implements ActionListener, RandomInterface {
 							if (soundManager != null) {
 								SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_LOST]);
 							}
-							if (slotMachine.getFeatureIdx() != 1) {
-								setTrailDispImage(7, (Container)e.getComponent());
+							if (slotMachine.getFeatureIdx() != SlotMachine.FEATURE_STRIKE_IT) {
+								setTrailDispImage(SlotMachine.FEATURE_BANK_ROBBER, (Container)e.getComponent());
 								TrailDisplay.dispWait = TrailDisplay.DISP_FEATURE_WIN_WAIT;
 							}
 						} else {
@@ -1568,9 +1568,9 @@ public class GameController implements ActionListener, RandomInterface {
 							}
 							// After hi-lo pays, state 13 carries the second number over as the
 							// first for another round.
-							if (slotMachine.getFeatureIdx() == 12) {
+							if (slotMachine.getFeatureIdx() == SlotMachine.FEATURE_HILO_WIN) {
 								TrailDisplay.state = TrailDisplay.DISP_HILO_NUM2_TO_NUM1;
-							} else if (slotMachine.getFeatureIdx() == 8) {
+							} else if (slotMachine.getFeatureIdx() == SlotMachine.FEATURE_GOLD_FEVER) {
 								// potBeforeGoldFeverSpin of -1 means no spin was recorded.
 								// Otherwise only the gain from that spin is shown: a pot of 1500
 								// after 1000 displays "£5". Below a gold fever value of 5 another
@@ -1580,7 +1580,7 @@ public class GameController implements ActionListener, RandomInterface {
 									TrailDisplay.state = TrailDisplay.DISP_FEATURE_WIN;
 									TrailDisplay.dispWait = TrailDisplay.DISP_FEATURE_WIN_WAIT;
 									TrailDisplay.potBeforeGoldFeverSpin = -1;
-								} else if (slotMachine.getGoldFeverVal() < 5) {
+								} else if (slotMachine.getGoldFeverVal() < SlotMachine.FEATURE_GOLD_FEVER_STEPS) {
 									TrailDisplay.state = TrailDisplay.DISP_GOLD_FEVER_SPIN;
 								}
 							}
@@ -1637,7 +1637,7 @@ public class GameController implements ActionListener, RandomInterface {
 							// Features 9 and 2 need the question riffle (state 14); every other
 							// feature is taken straight away.
 							if (!slotMachine.needConfirmFeature()) {
-								if (slotMachine.getFeatureIdx() != 9 && slotMachine.getFeatureIdx() != 2) {
+								if (slotMachine.getFeatureIdx() != SlotMachine.FEATURE_QUESTION1 && slotMachine.getFeatureIdx() != SlotMachine.FEATURE_QUESTION2) {
 									TrailDisplay.state = TrailDisplay.DISP_FEATURE_EXECUTE;
 								} else {
 									TrailDisplay.state = TrailDisplay.DISP_QUESTION_RIFFLE;
@@ -1649,7 +1649,7 @@ public class GameController implements ActionListener, RandomInterface {
 							TrailDisplay.state = TrailDisplay.DISP_FEATURE_WIN;
 							// Feature 8 swaps all reels for their spin animations. The end-of-spin
 							// events then redraw them from the new machine state.
-							if (slotMachine.getFeatureIdx() == 8) {
+							if (slotMachine.getFeatureIdx() == SlotMachine.FEATURE_GOLD_FEVER) {
 								((IDialog)e.getComponent()).getComponentById(COMP_ID_REEL1).setVisible(false);
 								((IDialog)e.getComponent()).getComponentById(COMP_ID_REEL2).setVisible(false);
 								((IDialog)e.getComponent()).getComponentById(COMP_ID_REEL3).setVisible(false);
@@ -1677,8 +1677,8 @@ public class GameController implements ActionListener, RandomInterface {
 							TrailDisplay.dispRiffleWait = 2;
 							int randVal = SlotMachine.FEATURE_STRIKE_IT_VALUES[getNextInt(SlotMachine.FEATURE_STRIKE_IT_VALUES.length*2, true)%SlotMachine.FEATURE_STRIKE_IT_VALUES.length];
 							slotMachine.setStrikeItVal(randVal);
-							if (randVal == -1) {
-								setTrailDispImage(7, (Container)e.getComponent());
+							if (randVal == SlotMachine.FEATURE_STRIKE_IT_LOSE) {
+								setTrailDispImage(SlotMachine.FEATURE_BANK_ROBBER, (Container)e.getComponent());
 							} else {
 								setTrailDispImage("\u00a3" + randVal / 100, null, (Container)e.getComponent());
 							}
@@ -1725,9 +1725,9 @@ public class GameController implements ActionListener, RandomInterface {
 							slotMachine.setQuestionVal(SlotMachine.FEATURE_QUESTION_VALUES[randVal]);
 							// A question value of -1 shows "continue" and 13 shows one extra
 							// nudge. Any other value is shown through the feature-index display.
-							if (SlotMachine.FEATURE_QUESTION_VALUES[randVal] == -1) {		//Continue
+							if (SlotMachine.FEATURE_QUESTION_VALUES[randVal] == SlotMachine.FEATURE_CONTINUE) {		//Continue
 								setTrailDispImage(trailRiffleImages.get(FEATURE_CONTINUE_IMG), null, (Container)e.getComponent());
-							} else if (SlotMachine.FEATURE_QUESTION_VALUES[randVal] == 13) { 
+							} else if (SlotMachine.FEATURE_QUESTION_VALUES[randVal] == SlotMachine.FEATURE_PLUS1_NUDGE) { 
 								setTrailDispImage("+1", trailRiffleImages.get(FEATURE_NUDGE_IMG), (Container)e.getComponent());
 							} else {
 								setTrailDispImage(SlotMachine.FEATURE_QUESTION_VALUES[randVal], (Container)e.getComponent());
@@ -1801,7 +1801,7 @@ public class GameController implements ActionListener, RandomInterface {
 				if (soundManager != null) {
 					if (!slotMachine.isWinLine() && !slotMachine.canUseFeatures() && !slotMachine.canUseNudges()) {
 						SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_REEL_STOP]);
-					} else if (slotMachine.getFeatureIdx() != 8 || slotMachine.getGoldFeverVal() <= 0) {
+					} else if (slotMachine.getFeatureIdx() != SlotMachine.FEATURE_GOLD_FEVER || slotMachine.getGoldFeverVal() <= 0) {
 						SoundManager.playSfx(Sounds.GAME_SFX_FILES[Sounds.SND_ID_WIN2]);
 					}
 				}
@@ -1875,44 +1875,44 @@ public class GameController implements ActionListener, RandomInterface {
 	 */
 	private void setTrailDispImage(int featureIdx, Container parent) {
 		switch (featureIdx) {
-			case 0: 
+			case SlotMachine.FEATURE_PLUS2_MONEY: 
 				setTrailDispImage("+\u00a32", null, parent);
 			break;
-			case 1: 
+			case SlotMachine.FEATURE_STRIKE_IT: 
 				setTrailDispImage(createImage(FEATURE_STRIKE_IMG), null, parent); 
 			break;
-			case 2: 
+			case SlotMachine.FEATURE_QUESTION2: 
 				setTrailDispImage("?", null, parent); 
 			break;
-			case 3: 
+			case SlotMachine.FEATURE_PLUS1_MONEY: 
 				setTrailDispImage("+\u00a31", null, parent); 
 			break;
-			case 4: 
+			case SlotMachine.FEATURE_REVERSE: 
 				setTrailDispImage(createImage(FEATURE_REVERSE_IMG), null, parent);
 			break;
-			case 6: 
+			case SlotMachine.FEATURE_PLUS5_MONEY: 
 				setTrailDispImage("+\u00a35", null, parent);
 			break;
-			case 7: {
+			case SlotMachine.FEATURE_BANK_ROBBER: {
 				Image loseImage = (Image)trailRiffleImages.get(FEATURE_LOSE_IMG);
 				if (loseImage == null) {
 					loseImage = createImage(FEATURE_LOSE_IMG);
 				}
 				setTrailDispImage(loseImage, null, parent);
 			} break;
-			case 8: 
+			case SlotMachine.FEATURE_GOLD_FEVER: 
 				setTrailDispImage(createImage(FEATURE_GOLD_FEVER_IMG), null, parent);
 			break;
-			case 9: 
+			case SlotMachine.FEATURE_QUESTION1: 
 				setTrailDispImage("?", null, parent);
 			break;
-			case 10: 
+			case SlotMachine.FEATURE_USE_NUDGES: 
 				setTrailDispImage(createImage(FEATURE_USE_IMG), createImage(FEATURE_NUDGES_IMG), parent);
 			break;
-			case 11: 
+			case SlotMachine.FEATURE_GOLD_RUSH: 
 				setTrailDispImage(createImage(FEATURE_GOLD_RUSH_IMG), null, parent);
 			break;
-			case 12: 
+			case SlotMachine.FEATURE_HILO_WIN: 
 				setTrailDispImage(createImage(FEATURE_HILO_IMT), null, parent);
 			break;
 			default:

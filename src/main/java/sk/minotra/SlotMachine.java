@@ -445,7 +445,7 @@ public class SlotMachine implements RMSHandler {
             featurePot = 0;
             featureIdx = FEATURE_GOLD_FEVER;
             featureMove = 1;
-            trail = 9;
+            trail = COINS_TO_USE_FEATURES;
             goldFeverVal = 0;
             canHoldReels = false;
 
