@@ -974,12 +974,12 @@ public class GameController implements ActionListener, RandomInterface {
 	}
 	
 	/**
-	 * Every ID from 201 to 214 must exist in the parent, or the cast result is null and setVisible
+	 * Every ID from 201 to 214 must exist in the parent, or the lookup returns null and setVisible
 	 * fails.
 	 */
 	public void clearFeatureIcons(Container parent) {
 		for (int i = 0; i < COMP_ID_FEATURE_COUNT; i++) {
-			IImage feature = (IImage)parent.getComponentById(COMP_ID_FEATURE_START + i);
+			Component feature = parent.getComponentById(COMP_ID_FEATURE_START + i);
 			feature.setVisible(false);
 		}
 	}
@@ -1009,15 +1009,15 @@ public class GameController implements ActionListener, RandomInterface {
 		int trailStep = slotMachine.getTrail();
 		for (int i = 0; i < WAGON_COUNT; i++) {
 			if (i < trailStep) {
-				((IImage)parent.getComponentById(COMP_ID_WAGON_START + i)).setVisible(true);
+				parent.getComponentById(COMP_ID_WAGON_START + i).setVisible(true);
 			} else {
-				((IImage)parent.getComponentById(COMP_ID_WAGON_START + i)).setVisible(false);
+				parent.getComponentById(COMP_ID_WAGON_START + i).setVisible(false);
 			}
 		}
 	}
 	public void clearWagonTrail(Container parent) {
 		for (int i = 0; i < WAGON_COUNT; i++) {
-			((IImage)parent.getComponentById(COMP_ID_WAGON_START + i)).setVisible(false);
+			parent.getComponentById(COMP_ID_WAGON_START + i).setVisible(false);
 		}
 	}
 	/**
@@ -1096,9 +1096,9 @@ public class GameController implements ActionListener, RandomInterface {
 			break;
 			case (COMP_ID_BTN_SPIN): {
 				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
-					Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
-					Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
-					Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
+					Component spinReel1 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL1);
+					Component spinReel2 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL2);
+					Component spinReel3 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL3);
 										
 					// A spin press is accepted only when no reel animates, the display countdown
 					// has expired and no nudges are pending. Presses at other times are dropped.
@@ -1155,9 +1155,9 @@ public class GameController implements ActionListener, RandomInterface {
 									parent.getComponentById(COMP_ID_REEL3).setVisible(false);
 									parent.getComponentById(COMP_ID_SPIN_REEL3).setVisible(true);
 								}
-								((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_BTN_HOLD1).setVisible(false);
-								((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_BTN_HOLD2).setVisible(false);
-								((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_BTN_HOLD3).setVisible(false);
+								e.getComponent().getParent().getComponentById(COMP_ID_BTN_HOLD1).setVisible(false);
+								e.getComponent().getParent().getComponentById(COMP_ID_BTN_HOLD2).setVisible(false);
+								e.getComponent().getParent().getComponentById(COMP_ID_BTN_HOLD3).setVisible(false);
 								
 								((IImage)parent.getComponentById(COMP_ID_BANK)).setImage(toStrBankValue(slotMachine.getBank() - slotMachine.getSpinCost()));
 								// wasTrailHolded is checked before spinReels changes the machine
@@ -1180,9 +1180,9 @@ public class GameController implements ActionListener, RandomInterface {
 			} break;
 			case (COMP_ID_BTN_COLLECT): {
 				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
-					Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
-					Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
-					Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
+					Component spinReel1 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL1);
+					Component spinReel2 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL2);
+					Component spinReel3 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL3);
 					
 					if (!spinReel1.isVisible() && !spinReel2.isVisible() && !spinReel3.isVisible() && TrailDisplay.dispWait <= 0) {
 						if (soundManager != null) {
@@ -1204,9 +1204,9 @@ public class GameController implements ActionListener, RandomInterface {
 			} break;
 			case (COMP_ID_BTN_HOLD1): {
 				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
-					Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
-					Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
-					Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
+					Component spinReel1 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL1);
+					Component spinReel2 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL2);
+					Component spinReel3 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL3);
 					
 					if (!spinReel1.isVisible() && !spinReel2.isVisible() && !spinReel3.isVisible() && TrailDisplay.dispWait <= 0) {
 						if (soundManager != null) {
@@ -1266,9 +1266,9 @@ public class GameController implements ActionListener, RandomInterface {
 			} break;
 			case (COMP_ID_BTN_HOLD2): {
 				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
-					Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
-					Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
-					Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
+					Component spinReel1 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL1);
+					Component spinReel2 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL2);
+					Component spinReel3 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL3);
 					
 					if (!spinReel1.isVisible() && !spinReel2.isVisible() && !spinReel3.isVisible() && TrailDisplay.dispWait <= 0) {
 						if (soundManager != null) {
@@ -1310,9 +1310,9 @@ public class GameController implements ActionListener, RandomInterface {
 			} break;
 			case (COMP_ID_BTN_HOLD3): {
 				if (e.getEvent() == ActionEvent.ACTION_PERFORMED) {
-					Component spinReel1 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL1);
-					Component spinReel2 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL2);
-					Component spinReel3 = ((IDialog)e.getComponent().getParent()).getComponentById(COMP_ID_SPIN_REEL3);
+					Component spinReel1 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL1);
+					Component spinReel2 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL2);
+					Component spinReel3 = e.getComponent().getParent().getComponentById(COMP_ID_SPIN_REEL3);
 					
 					if (!spinReel1.isVisible() && !spinReel2.isVisible() && !spinReel3.isVisible() && TrailDisplay.dispWait <= 0) {
 						if (soundManager != null) {
