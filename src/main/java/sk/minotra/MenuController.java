@@ -373,7 +373,7 @@ public class MenuController implements ActionListener {
 		dialog.setActionListener(this);
 
 		// Back sits on the right function key here.
-		IImage fnKeyLeft = createRightFnKey(dialog, COMP_ID_OPTION_BACK, rBundle.getHashedString(STRING_BACK));
+		IImage fnKeyBack = createRightFnKey(dialog, COMP_ID_OPTION_BACK, rBundle.getHashedString(STRING_BACK));
 		
 		int listItemHeight = gFont.getHeight();
 		// Without a sound manager the list is empty and the dialog is frame only.
@@ -386,7 +386,7 @@ public class MenuController implements ActionListener {
 		// Content taller than the screen is pinned to the top.
 		if (dY < 0) dY = 0;
 		// Keeps the dialog from reaching the Back key at the bottom.
-		if (dY + dHeight >= fnKeyLeft.getBounds().y) dHeight = fnKeyLeft.getBounds().y - 1;
+		if (dY + dHeight >= fnKeyBack.getBounds().y) dHeight = fnKeyBack.getBounds().y - 1;
 
 		Rectangle dialogRect = new Rectangle(DIALOG_BORDER, dY,
 				ICanvas.SCREEN_WIDTH - DIALOG_BORDER * 2, dHeight);
@@ -406,7 +406,7 @@ public class MenuController implements ActionListener {
 			menuList.addItem(rBundle.getHashedString(STRING_MUSIC).toUpperCase(), new Rectangle(0, 0, listItemWidth, listItemHeight), COMP_ID_OPTION_MUSIC, true, true);
 		}
 		dialog.add(menuList);
-		dialog.add(fnKeyLeft);
+		dialog.add(fnKeyBack);
 
 		return dialog;
 	}
@@ -515,12 +515,11 @@ public class MenuController implements ActionListener {
 	 * and registered as the dialog's left function.
 	 */
 	private IImage createLeftFnKey(IDialog dialog, int id, String text) {
-		String s = text.toUpperCase();
 		IImage btnLeft = new IImage(dbr, false);
 		btnLeft.setComponentId(id);
 		btnLeft.setSuppresContainerView(true);
 		btnLeft.setActionListener(this);
-		btnLeft.setImage(s);
+		btnLeft.setImage(text.toUpperCase());
 		Rectangle minBounds = dbr.getMinBounds(btnLeft);
 		btnLeft.setBounds(new Rectangle(0, ICanvas.SCREEN_HEIGHT - minBounds.height, minBounds.width, minBounds.height));
 		dialog.setButtonLeftFunction(btnLeft);
@@ -532,12 +531,11 @@ public class MenuController implements ActionListener {
 	 * Same as createLeftFnKey but in the bottom-right corner.
 	 */
 	private IImage createRightFnKey(IDialog dialog, int id, String text) {
-		String s = text.toUpperCase();
 		IImage btnRight = new IImage(dbr, false);
 		btnRight.setComponentId(id);
 		btnRight.setSuppresContainerView(true);
 		btnRight.setActionListener(this);
-		btnRight.setImage(s);
+		btnRight.setImage(text.toUpperCase());
 		Rectangle minBounds = dbr.getMinBounds(btnRight);
 		btnRight.setBounds(new Rectangle(ICanvas.SCREEN_WIDTH - minBounds.width, ICanvas.SCREEN_HEIGHT - minBounds.height, minBounds.width, minBounds.height));
 		dialog.setButtonRightFunction(btnRight);
@@ -590,14 +588,14 @@ public class MenuController implements ActionListener {
 			if (e.getEvent() == EVENT_FIRE_ACTION) {
 				// The arrow's parent must be the main menu dialog, which holds the box under
 				// COMP_ID_MAIN_MENU_BOX.
-				Container optionsBox = (Container) ((IDialog) e.getComponent().getParent()).getComponentById(COMP_ID_MAIN_MENU_BOX);
-				optionsBox.transferFocusBackward();	
+				Container menuBox = (Container) e.getComponent().getParent().getComponentById(COMP_ID_MAIN_MENU_BOX);
+				menuBox.transferFocusBackward();	
 			}
 			break;
 		case COMP_ID_MENU_ARROW_RIGHT:
 			if (e.getEvent() == EVENT_FIRE_ACTION) {
-				Container optionsBox = (Container) ((IDialog) e.getComponent().getParent()).getComponentById(COMP_ID_MAIN_MENU_BOX);
-				optionsBox.transferFocus();
+				Container menuBox = (Container) e.getComponent().getParent().getComponentById(COMP_ID_MAIN_MENU_BOX);
+				menuBox.transferFocus();
 			}
 			break;
 		case COMP_ID_OPTIONS_LIST:
