@@ -1279,7 +1279,7 @@ public class GameController implements ActionListener, RandomInterface {
 						// third button picks "false". Either starts 20 ticks of riffling the
 						// second number.
 						if (slotMachine.canUseFeatures() && TrailDisplay.state == TrailDisplay.DISP_HILO_CHOICE) {
-							slotMachine.setHiLoEquation(true);
+							slotMachine.setHiLoHigher(true);
 							TrailDisplay.state = TrailDisplay.DISP_HILO_NUM2_RIFFLE;
 							TrailDisplay.hiLoNum2RiffleTime = TrailDisplay.DISP_HILO_NUM2_RIFFLE_TIME;
 							break;
@@ -1320,7 +1320,7 @@ public class GameController implements ActionListener, RandomInterface {
 						}
 						e.getComponent().setVisible(true);
 						if (slotMachine.canUseFeatures() && TrailDisplay.state == TrailDisplay.DISP_HILO_CHOICE) {
-							slotMachine.setHiLoEquation(false);
+							slotMachine.setHiLoHigher(false);
 							TrailDisplay.state = TrailDisplay.DISP_HILO_NUM2_RIFFLE;
 							TrailDisplay.hiLoNum2RiffleTime = TrailDisplay.DISP_HILO_NUM2_RIFFLE_TIME;
 							break;

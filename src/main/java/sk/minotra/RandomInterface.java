@@ -1,10 +1,10 @@
 package sk.minotra;
 
 /**
- * Source of random ints, taking a limit and a flag choosing a local or other source.
+ * Source of random ints: with unsigned set, one drawn below the limit; otherwise any int.
  */
 public interface RandomInterface {
 
-    public int getNextInt(int limit, boolean isLocalRandom);
+    public int getNextInt(int limit, boolean unsigned);
 
 }

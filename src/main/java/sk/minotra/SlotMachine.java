@@ -629,8 +629,8 @@ public class SlotMachine implements RMSHandler {
         hiLoNum2 = val;
     }
 
-    public void setHiLoEquation(boolean is) {
-        hiLoHigher = is;
+    public void setHiLoHigher(boolean higher) {
+        hiLoHigher = higher;
     }
 
     public void setQuestionVal(int val) {
@@ -749,8 +749,8 @@ public class SlotMachine implements RMSHandler {
         return winLinePot;
     }
 
-    public void setWinLinePotUp(boolean was) {
-        winLinePotUp = was;
+    public void setWinLinePotUp(boolean up) {
+        winLinePotUp = up;
     }
 
     public boolean getWinLinePotUp() {

@@ -20,7 +20,7 @@ public class SlotMachineTest {
 	static class ScriptedRandom implements RandomInterface {
 		int draws9 = 0;
 
-		public int getNextInt(int limit, boolean isLocalRandom) {
+		public int getNextInt(int limit, boolean unsigned) {
 			return limit == 9 ? draws9++ / 39 % 9 : 0;
 		}
 	}
@@ -101,7 +101,7 @@ public class SlotMachineTest {
 		m.setHiLoVal(200);
 		m.setHiLoNum1(5);
 		m.setHiLoNum2(9);
-		m.setHiLoEquation(true);
+		m.setHiLoHigher(true);
 		assertFalse(m.takeFeature());
 		assertEquals(500, m.getFeaturePot());
 		m.setHiLoNum1(9);

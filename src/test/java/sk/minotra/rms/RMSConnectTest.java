@@ -11,7 +11,7 @@ import sk.minotra.SlotMachine;
 
 public class RMSConnectTest {
 
-	private static final RandomInterface ZERO = (limit, local) -> 0;
+	private static final RandomInterface ZERO = (limit, unsigned) -> 0;
 
 	@Test
 	public void createWritesDefaultsAndMissingStoreIsRefused() {
