@@ -19,7 +19,7 @@ public class ReelRenderer implements Renderer {
     private Sprite coinSprite;
 
     public short getAnimationLength(short animationType, Component cmp) {
-        if (animationType == 1) {
+        if (animationType == Component.ANIMATION_STATE_ON_SHOW) {
             return ON_SHOW_ANIMATION_LENGTH;
         } else {
             return 0;
@@ -37,7 +37,7 @@ public class ReelRenderer implements Renderer {
      */
     public void paint(Graphics g, Rectangle clip, Component cmp) {
         g.setClip(clip.x, clip.y, clip.width, clip.height);
-        if (cmp.getAnimationState() != 3) {
+        if (cmp.getAnimationState() != Component.ANIMATION_STATE_DONE) {
             int[][] indexes = (int[][]) cmp.getUserObject();
             int[] fruitsIndices = indexes[0];
             int[] coinIndices = indexes[1];

@@ -18,7 +18,7 @@ public class SpinReelRenderer implements Renderer {
     public short getAnimationLength(short state, Component cmp) {
         // In state 1, the length comes from the component's Integer user object. Other states have
         // no animation.
-        return state == 1
+        return state == Component.ANIMATION_STATE_ON_SHOW
                 ? ((Integer) cmp.getUserObject()).shortValue()
                 : 0;
     }
@@ -33,7 +33,7 @@ public class SpinReelRenderer implements Renderer {
         //clipping support
         g.setClip(innerBounds.x, innerBounds.y, innerBounds.width, innerBounds.height);
         // The clip is set before this return, and nothing is drawn in state 3.
-        if (cmp.getAnimationState() == 3) {
+        if (cmp.getAnimationState() == Component.ANIMATION_STATE_DONE) {
             return;
         }
         Sprite spr = (Sprite) ((IImage) cmp).getImage();
