@@ -219,7 +219,7 @@ public class GameController implements ActionListener, RandomInterface {
 	private static Image btnQuestionImg = null;
 	/** Reverse additional button */
 	private final static String BTN_REVERSE_IMG = "/bRever.png";
-	private static Image btnReveseImg = null;
+	private static Image btnReverseImg = null;
 	/** Use nudges additional button */
 	private final static String BTN_USE_NUDGES_IMG = "/bUseNud.png";
 	private static Image btnUseNudgesImg = null;
@@ -278,7 +278,7 @@ public class GameController implements ActionListener, RandomInterface {
 	/** Strike it feature image */
 	private final static String FEATURE_STRIKE_IMG = "/fStrike.png";
 	/** HiLo feature image */
-	private final static String FEATURE_HILO_IMT = "/fHiLo.png";
+	private final static String FEATURE_HILO_IMG = "/fHiLo.png";
 	/** Reverse feature image */
 	private final static String FEATURE_REVERSE_IMG = "/fReverse.png";
 	/** "Use" feature image */
@@ -750,8 +750,8 @@ public class GameController implements ActionListener, RandomInterface {
 		if (btnPlus1MoneyImg == null) {
 			btnPlus1MoneyImg = createImage(BTN_PLUS1_MONEY_IMG);
 		}
-		if (btnReveseImg == null) {
-			btnReveseImg = createImage(BTN_REVERSE_IMG);
+		if (btnReverseImg == null) {
+			btnReverseImg = createImage(BTN_REVERSE_IMG);
 		}
 
 		if (btnPlus2NudgesImg == null) {
@@ -829,8 +829,8 @@ public class GameController implements ActionListener, RandomInterface {
 		
 		IImage btnF12 = new IImage(dbr, false);
 		btnF12.setComponentId(COMP_ID_BTN_REVERSE);
-		btnF12.setImage(btnReveseImg);
-		btnF12.setBounds( new Rectangle(BTN_F12_X, BTN_F12_Y, btnReveseImg.getWidth(), btnReveseImg.getHeight()));
+		btnF12.setImage(btnReverseImg);
+		btnF12.setBounds( new Rectangle(BTN_F12_X, BTN_F12_Y, btnReverseImg.getWidth(), btnReverseImg.getHeight()));
 		btnF12.setVisible(false);
 		
 		IImage btnF13 = new IImage(dbr, false);
@@ -1913,7 +1913,7 @@ public class GameController implements ActionListener, RandomInterface {
 				setTrailDispImage(createImage(FEATURE_GOLD_RUSH_IMG), null, parent);
 			break;
 			case SlotMachine.FEATURE_HILO_WIN: 
-				setTrailDispImage(createImage(FEATURE_HILO_IMT), null, parent);
+				setTrailDispImage(createImage(FEATURE_HILO_IMG), null, parent);
 			break;
 			default:
 			break;
