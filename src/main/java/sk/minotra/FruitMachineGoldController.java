@@ -25,7 +25,7 @@ public class FruitMachineGoldController
 				implements ActionListener, MenuListener, GameListener {
   
   //components id's
-  public static final int COMP_ID_ROOT_CONTAINTER = 0;
+  public static final int COMP_ID_ROOT_CONTAINER = 0;
   /**
    * Component ids routed by actionPerformed. Language buttons take consecutive ids from 101 to
    * 106, in the order of the image array.
@@ -77,7 +77,7 @@ public class FruitMachineGoldController
     //create canvas
     canvas = new ICanvas(new DefaultDialogRenderer());
     // Id 0 routes the canvas lifecycle events to actionPerformed.
-    canvas.getRootContainer().setComponentId(COMP_ID_ROOT_CONTAINTER);
+    canvas.getRootContainer().setComponentId(COMP_ID_ROOT_CONTAINER);
     canvas.getRootContainer().setActionListener(this);
         
     //sound manager
@@ -220,7 +220,7 @@ public class FruitMachineGoldController
   
   public void actionPerformed(ActionEvent e) {
     switch(e.getComponent().getComponentId()) {
-      case COMP_ID_ROOT_CONTAINTER:
+      case COMP_ID_ROOT_CONTAINER:
         if(e.getEvent() == ActionEvent.ACTION_ON_SCREEN_SIZE_INITIALIZED) {
           //we have to initialize menuController when canvas sizes are initialized
           menuController.initAfterCanvasSizeInit();
