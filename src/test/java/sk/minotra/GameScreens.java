@@ -22,6 +22,7 @@ import sk.minotra.gui.ILabel;
 import sk.minotra.gui.IList;
 import sk.minotra.gui.IListItem;
 import sk.minotra.gui.Rectangle;
+import sk.minotra.example.ExamplePhone;
 import sk.minotra.rms.RMSConnect;
 
 /** Drives the game as a player does, through the phone stand-in. */
@@ -89,6 +90,10 @@ class GameScreens {
 
 	Component find(int componentId) {
 		return dialog().getComponentById(componentId);
+	}
+
+	void key(int keyCode) {
+		ExamplePhone.key(phone, canvas(), keyCode);
 	}
 
 	void tap(int componentId) {

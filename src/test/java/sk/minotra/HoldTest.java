@@ -21,9 +21,9 @@ public class HoldTest {
 
 		int[] held = ((int[][]) game.find(GameScreens.REEL1).getUserObject())[0].clone();
 		assertTrue(game.phone.waitUntil(() -> game.find(GameScreens.HOLD1).isVisible())); // offered
-		game.phone.key(KeyEvent.KEYCODE_1);
+		game.key(KeyEvent.KEYCODE_1);
 		GameScreens.fixRandom(50);
-		game.phone.key(KeyEvent.KEYCODE_4); // spin
+		game.key(KeyEvent.KEYCODE_4); // spin
 		assertTrue(game.phone.waitUntil(() -> game.find(GameScreens.SPIN_REEL1 + 1).isVisible() || game.idle()));
 		assertTrue(game.phone.waitUntil(game::idle));
 		assertEquals("0000980", game.text(GameScreens.BANK));

@@ -27,7 +27,7 @@ public class MenuKeyContinueTest {
 		game.tap(GameScreens.COLLECT);
 		assertTrue(game.phone.waitUntil(() -> "0002480".equals(game.text(GameScreens.BANK))));
 
-		game.phone.key(KeyEvent.KEYCODE_MENU); // the menu key
+		game.key(KeyEvent.KEYCODE_MENU); // the menu key
 		game.waitFor(MenuController.COMP_ID_MAIN_MENU);
 		assertTrue(game.menuHas(GameScreens.CONTINUE));
 		// What a restarted app reads back from the store.

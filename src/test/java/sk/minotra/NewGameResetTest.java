@@ -21,7 +21,7 @@ public class NewGameResetTest {
 		GameScreens.fixRandom(50); // a line of 1500 is offered
 		game.tap(GameScreens.SPIN);
 		assertTrue(game.phone.waitUntil(() -> TrailDisplay.state == 17 && game.idle()));
-		game.phone.key(KeyEvent.KEYCODE_MENU);
+		game.key(KeyEvent.KEYCODE_MENU);
 		game.waitFor(MenuController.COMP_ID_MAIN_MENU);
 
 		game.menu(GameScreens.NEW_GAME);

@@ -36,7 +36,7 @@ public class NewGameTest {
 		assertEquals(6, lit);
 
 		assertTrue(game.phone.waitUntil(game::idle));
-		game.phone.key(KeyEvent.KEYCODE_6); // collect
+		game.key(KeyEvent.KEYCODE_6); // collect
 		assertTrue(game.phone.waitUntil(() -> "0001080".equals(game.text(GameScreens.BANK))));
 	}
 }

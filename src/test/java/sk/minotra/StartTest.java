@@ -24,9 +24,9 @@ public class StartTest {
 		assertEquals(480, ICanvas.SCREEN_WIDTH);
 
 		IDialog languages = game.dialog();
-		game.phone.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		game.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertTrue(game.phone.waitUntil(() -> languages.getFocus().getComponentId() == FruitMachineGoldController.COMP_ID_LANG_DE));
-		game.phone.key(KeyEvent.KEYCODE_DPAD_LEFT);
+		game.key(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertTrue(game.phone.waitUntil(() -> languages.getFocus().getComponentId() == FruitMachineGoldController.COMP_ID_LANG_EN));
 		// A touch that slides off Turkish before it lets go picks no language.
 		Rectangle tr = languages.getComponentById(FruitMachineGoldController.COMP_ID_LANG_TR).getBounds();
@@ -34,7 +34,7 @@ public class StartTest {
 		game.phone.waitMillis(300);
 		assertEquals(languages, game.dialog());
 		assertNotEquals("/assets/lang/tr/", FruitMachineGoldController.langDir);
-		game.phone.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		game.key(KeyEvent.KEYCODE_DPAD_CENTER);
 		game.waitFor(FruitMachineGoldController.COMP_ID_LOGO_SLIDE);
 		assertEquals("/assets/lang/en/", FruitMachineGoldController.langDir);
 

@@ -35,7 +35,7 @@ public class ExamplePhone {
 	 */
 	public boolean showing(int dialogId) {
 		return phone.waitUntil(() -> canvas.getLastModal() != null && canvas.getLastModal().getComponentId() == dialogId
-				&& !(Boolean) field("animModalDialogFlag"));
+				&& !(Boolean) field(canvas, "animModalDialogFlag"));
 	}
 
 	public IDialog top() {
@@ -54,13 +54,17 @@ public class ExamplePhone {
 		phone.tap(r.getCenterX(), r.getCenterY());
 	}
 
-	/** Presses a key once the canvas has handled the last one: it drops keys until then. */
 	public void key(int keyCode) {
-		assertTrue(phone.waitUntil(() -> field("keyProcessingPressed") == null && field("keyProcessingReleased") == null));
+		key(phone, canvas, keyCode);
+	}
+
+	/** Presses a key once the canvas has handled the last one: it drops keys until then. */
+	public static void key(Phone phone, ICanvas canvas, int keyCode) {
+		assertTrue(phone.waitUntil(() -> field(canvas, "keyProcessingPressed") == null && field(canvas, "keyProcessingReleased") == null));
 		phone.key(keyCode);
 	}
 
-	private Object field(String name) {
+	private static Object field(ICanvas canvas, String name) {
 		try {
 			Field field = ICanvas.class.getDeclaredField(name);
 			field.setAccessible(true);
